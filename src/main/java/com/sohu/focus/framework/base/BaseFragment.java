@@ -1,0 +1,9 @@
+package com.sohu.focus.framework.base;
+
+import android.support.v4.b.l;
+
+/**
+ * Declares nothing; subclasses get their superclass behaviour unchanged.
+ */
+public class BaseFragment extends l {
+}

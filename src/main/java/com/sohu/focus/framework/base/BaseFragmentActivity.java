@@ -1,0 +1,9 @@
+package com.sohu.focus.framework.base;
+
+import android.support.v4.b.m;
+
+/**
+ * Declares nothing; subclasses get their superclass behaviour unchanged.
+ */
+public class BaseFragmentActivity extends m {
+}

@@ -1,0 +1,315 @@
+package com.sohu.focus.home.client.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.b.l;
+import android.support.v4.b.o;
+import android.support.v4.b.t;
+import android.support.v4.b.v;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.sohu.focus.home.client.R;
+import com.sohu.focus.home.client.base.BaseActivity;
+import com.sohu.focus.home.client.base.BaseFragment;
+import com.sohu.focus.home.client.ui.casedetail.CaseDetailInfoFragment;
+import com.sohu.focus.home.client.ui.casedetail.CasePriceFragment;
+import com.sohu.focus.home.client.ui.dialog.CommonDialog;
+import com.sohu.focus.home.client.utils.TitleBar;
+import com.sohu.focus.home.client.widget.ConsultPopupWindow;
+import com.sohu.focus.home.client.widget.CustomTabBar;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.r;
+
+import java.util.ArrayList;
+
+/**
+ * @ClassName: 案例详情界面
+ */
+public class CaseDetailActivity extends BaseActivity {
+
+    private ViewPager viewPager; //viewPager
+    private CustomTabBar tabBar; //自定义的tabBar
+    private o fragmentManager; //管理所有fragment的类
+    private v transaction;
+    private ArrayList<BaseFragment> fragments; //所有的Fragment集合
+    private LinearLayout consultLayout; //立即咨询
+    private CasePriceFragment detailFragment; //案例费用
+    private CaseDetailInfoFragment priceFragment; //案例详情
+    private DetailPagerAdapter pagerAdapter; //viewPager的adapter
+    private ConsultPopupWindow sharePopup; //分享的popupWindow
+    private View bottomView2;
+    private View topView2;
+    private ImageView imageV1,imageV2,imageV3;
+    private boolean flagQ,flagR;
+
+    private int currentTab = 0;
+    private int caseId; //案例Id
+
+    /*友盟分享*/
+    private String caseTitle; //案例名称
+    private String caseImageUrl; //案例图片URL
+    private ImageView shareIcon;
+    private final UMSocialService shareService = com.umeng.socialize.controller.a_2.a("com.umeng.share"); //分享服务
+
+    /**
+     * @param savedInstanceState onActivityCreate in same methodName
+     * @Description: 创建,获取布局
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.case_detail_show_layout);
+        // A missing "caseId" extra yields 0, which is then passed to both fragments and the share
+        // link.
+        caseId = getIntent().getIntExtra("caseId", 0);
+        initPresenters();
+    }
+
+    /**
+     * @Description: 初始化UI
+     */
+    @SuppressLint("NewApi")
+    private void initPresenters() {
+        if (fragmentManager == null) {
+            fragmentManager = f();//初始化fragmentManager
+        }
+
+        //fragments
+        fragments = new ArrayList<BaseFragment>();
+
+        // The field names are crossed: priceFragment holds the info fragment and detailFragment
+        // holds the price fragment.
+        priceFragment = CaseDetailInfoFragment.newInstance(caseId);
+        detailFragment = CasePriceFragment.newInstance(caseId);
+
+        // List order must match the tab titles below: index 0 is the price fragment under "报价",
+        // and index 1 is the info fragment under "详情".
+        fragments.add(detailFragment);
+        fragments.add(priceFragment);
+
+        viewPager = (ViewPager) findViewById(R.id.case_detail_viewpager);
+        pagerAdapter = new DetailPagerAdapter(f(), fragments);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOnPageChangeListener(new TabPageChangeListener());
+
+        tabBar = (CustomTabBar) findViewById(R.id.case_detail_tab);
+        tabBar.setSelectedTextSize(18);
+        tabBar.setSelectedTextColor(getResources().getColor(R.color.red));
+        tabBar.setNormalTextSize(18);
+        tabBar.setNormalTextColor(getResources().getColor(R.color.black_mlight));
+        tabBar.setBarColor(getResources().getColor(R.color.red));
+        tabBar.setBarHeight(1);
+        tabBar.setBarWidthScale(0.6f);
+
+        ArrayList<String> titles = new ArrayList<String>();
+        titles.add("报价");
+        titles.add("详情");
+        tabBar.setTabTitles(titles);
+        // Tab index and pager page index are the same number, so both lists must stay in the same
+        // order.
+        tabBar.setOnTabChangeListener(new CustomTabBar.OnTabChangeListener() {
+            @Override
+            public boolean onTabChange(int position) {
+                viewPager.a(position, false);
+                return true;
+            }
+        });
+
+        //立即咨询
+        consultLayout = (LinearLayout) findViewById(R.id.case_detail_consult);
+        consultLayout.setOnClickListener(new CallClickListener());
+        sharePopup = new ConsultPopupWindow(this);
+        // Dismissing the popup restores full window opacity, undoing the 0.5 dimming applied when
+        // it is shown.
+        sharePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+            @Override
+            public void onDismiss() {
+                setWindowAlpha(1f);
+            }
+        });
+        // At this point caseTitle and caseImageUrl are still null. setShareInfo runs this setup
+        // again once real values arrive.
+        setupShare();
+    }
+    /**
+     * @Description: 初始化各个平台分享
+     */
+    private void setupShare() {
+        shareService.c().a(new com.umeng.socialize.c.b_2());
+        r localImage = null;
+        // A null or empty image URL falls back to the app icon.
+        if(!TextUtils.isEmpty(caseImageUrl)){
+            localImage=new r(this, caseImageUrl);
+        }else{
+            localImage=new r(this, R.drawable.app_icon);
+        }
+
+        String absoluteUrl = "http://m.homedecor.example/home/bj/zhuangxiu/anli/" + caseId + "/";
+        com.umeng.socialize.d.b.b_2 wxContent = new com.umeng.socialize.d.b.b_2();
+        wxContent.d("装修案例和费用报价分享：《"+caseTitle+"》");
+        wxContent.a(caseTitle);
+        wxContent.b(absoluteUrl);
+        wxContent.a(localImage);
+        shareService.a(wxContent);
+        com.umeng.socialize.d.b.a_2 mCircle = new com.umeng.socialize.d.b.a_2();
+        mCircle.d("装修案例和费用报价分享：《" + caseTitle + "》");
+        mCircle.a(caseTitle);
+        mCircle.a(localImage);
+        mCircle.b(absoluteUrl);
+        shareService.a(mCircle);
+        j webCircle = new j();
+        webCircle.d("装修案例和费用报价分享：《" + caseTitle + "》"+absoluteUrl);
+        webCircle.a(caseTitle);
+        webCircle.a(localImage);
+        mCircle.b(absoluteUrl);
+        shareService.a(webCircle);
+
+    }
+
+    /**
+     * @param titleBar
+     * @Description: 初始化应用名称
+     */
+    @Override
+    protected void onPresenterReady(TitleBar titleBar) {
+        titleBar.setTitleWithBack("案例详情", new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                finishWithSlideOut();
+            }
+        });
+        // Only API 14 and above make the share icon visible. The image and click listener are set
+        // on every version.
+        if (Build.VERSION.SDK_INT >= 14) {
+            titleBar.setRightImageVisibility(View.VISIBLE);
+        }
+        titleBar.setRightImageResource(R.drawable.share);
+        titleBar.setRightImageClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // Sharing is refused until setShareInfo has supplied a non-empty title.
+                if(TextUtils.isEmpty(caseTitle)){
+                    showToast("该案例获取失败，暂时无法分享");
+                    return;
+                }
+                // The window is dimmed before showing the popup, and the popup's dismiss listener
+                // resets it to 1.
+                setWindowAlpha(0.5f);
+                sharePopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            }
+        });
+    }
+
+    /**
+     * Replaces the share title and image, then rebuilds every platform's share content with them.
+     */
+    public void setShareInfo(String name,String imageUrl){
+        caseTitle=name;
+        caseImageUrl=imageUrl;
+        setupShare();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 将结果交给对应的分享平台处理
+        com.umeng.socialize.c.c ssoHandler = shareService.c().a(requestCode);
+        if(ssoHandler != null){
+            ssoHandler.a(requestCode, resultCode, data);
+        }
+    }
+    /**
+     * An alpha below 1 dims the whole window, so every caller that lowers it needs a matching
+     * reset to 1f.
+     */
+    public void setWindowAlpha(float alpha) {
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        lp.alpha = alpha;
+        activity.getWindow().setAttributes(lp);
+    }
+    /**
+     * @ClassName: DetailPagerAdapter
+     * @Description: ViewPager的Adapter
+     */
+    private class DetailPagerAdapter extends t {
+        ArrayList<BaseFragment> fragments;
+
+        public DetailPagerAdapter(o fm, ArrayList<BaseFragment> fragments) {
+            super(fm);
+            this.fragments = fragments;
+        }
+
+        @Override
+        public l a(int position) {
+            return fragments.get(position);
+
+        }
+        @Override
+        public int b() {
+            return fragments.size();
+        }
+        @Override
+        public int a(Object object) {
+            return -2; // POSITION_NONE，刷新时重建页面
+        }
+    }
+
+    /**
+     * @ClassName: CallClickListener
+     * @Description: 拨打电话事件
+     */
+    private class CallClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            new CommonDialog.Builder(CaseDetailActivity.this)
+                    .setTitle("确定拨打电话吗？")
+                    .setContent("400 000 0000 转 000")
+                    .setNegativeButton("取消", null)
+                    .setNegativeTextColor(getResources().getColor(R.color.black_mlight))
+                    .setPositiveButton("拨打",new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            // ACTION_CALL dials without showing the dialer, so the confirmation
+                            // dialog is the only prompt. It needs the CALL_PHONE permission.
+                            Intent intent = new Intent(Intent.ACTION_CALL,
+                                    Uri.parse("tel:4000000000,000"));
+                            startActivity(intent);
+                        }
+                    }).setPositiveTextColor(getResources().getColor(R.color.red))
+                    .setCancelable(true).create().show();
+
+        }
+    }
+
+
+    private class TabPageChangeListener implements ViewPager.f {
+        @Override
+        public void a(int arg0, float arg1, int arg2) {
+        }
+        @Override
+        public void b(int arg0) {
+
+        }
+        @Override
+        public void a(int arg0) {
+            // Moves the tab highlight to the page index it receives, keeping the tab bar in step
+            // with swipes.
+            tabBar.selectTab(arg0);
+        }
+    }
+
+}
