@@ -2,9 +2,9 @@ package com.c.a.util;
 
 import android.opengl.GLES10;
 
-import com.c.a.b.a.ImageSize;
-import com.c.a.b.a.ScaleType;
-import com.c.a.b.e.ImageInfo;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * 图片大小增量计算器
@@ -36,7 +36,7 @@ public final class ImageSizeUtils {
     /**
      * 根据imageInfo和caps计算合适的目标大小
      */
-    public static ImageSize decodeSize(ImageInfo imageInfo, ImageSize caps) {
+    public static ImageSize decodeSize(ImageAware imageInfo, ImageSize caps) {
         // A width or height of zero or less is taken from caps, each side on its own.
         int width = imageInfo.getWidth();
         if (width <= 0) {
@@ -59,7 +59,7 @@ public final class ImageSizeUtils {
      * @param powerOf2Scale   Whether <i>Power of 2</i> sample ratio is required
      * @return Computed sample size
      */
-    public static int computeSampleSize(ImageSize imageSize, ImageSize targetSize, ScaleType scaleType, boolean powerOf2Scale) {
+    public static int computeSampleSize(ImageSize imageSize, ImageSize targetSize, ViewScaleType scaleType, boolean powerOf2Scale) {
         int sampleSize = 1;
 
         int srcWidth = imageSize.getWidth();
@@ -143,7 +143,7 @@ public final class ImageSizeUtils {
      * @param powerOf2Scale Whether <i>Power of 2</i> sample ratio is required
      * @return Computed scale
      */
-    public static float computeScale(ImageSize imageSize, ImageSize targetSize, ScaleType scaleType, boolean powerOf2Scale) {
+    public static float computeScale(ImageSize imageSize, ImageSize targetSize, ViewScaleType scaleType, boolean powerOf2Scale) {
         int srcWidth = imageSize.getWidth();
         int srcHeight = imageSize.getHeight();
         int targetWidth = targetSize.getWidth();
@@ -154,7 +154,7 @@ public final class ImageSizeUtils {
         float heightScale = (float) srcHeight / targetHeight;
         // && binds tighter than ||. FIT_INSIDE keeps the larger ratio and CROP the smaller, and
         // the other side is then derived from it.
-        if (scaleType == ScaleType.FIT_INSIDE && widthScale >= heightScale || scaleType == ScaleType.CROP && widthScale < heightScale) {
+        if (scaleType == ViewScaleType.FIT_INSIDE && widthScale >= heightScale || scaleType == ViewScaleType.CROP && widthScale < heightScale) {
             targetHeight = (int) (srcHeight / widthScale);
         } else {
             targetWidth = (int) (srcWidth / heightScale);

@@ -1,11 +1,11 @@
 package com.sohu.focus.framework.net;
 
-import com.a.a.h;
-import com.a.a.j;
-import com.a.a.k;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import com.sohu.focus.framework.util.LogUtils;
 
@@ -25,7 +25,7 @@ public class ErrorHelper {
 	/**
 	 * 将网络错误转换为错误类型，无法识别时返回 null
 	 */
-	public static ErrorType toErrorType(s errorInfoElement) {
+	public static ErrorType toErrorType(VolleyError errorInfoElement) {
 		// The stack trace is printed only when logging is enabled.
 		if (LogUtils.enabled) {
 			errorInfoElement.printStackTrace();
@@ -33,17 +33,17 @@ public class ErrorHelper {
 		ErrorType errorType = null;
 		// The first matching instanceof wins, so a subtype must be tested before its supertype.
 		// Any other type leaves null, which callers must handle.
-		if (errorInfoElement instanceof com.a.a.a_2) {
+		if (errorInfoElement instanceof com.android.volley.AuthFailureError) {
 			errorType = ErrorType.AuthFailureError;
-		} else if (errorInfoElement instanceof h) {
+		} else if (errorInfoElement instanceof NetworkError) {
 			errorType = ErrorType.NetworkError;
-		} else if (errorInfoElement instanceof j) {
+		} else if (errorInfoElement instanceof NoConnectionError) {
 			errorType = ErrorType.NoConnectionError;
-		} else if (errorInfoElement instanceof k) {
+		} else if (errorInfoElement instanceof ParseError) {
 			errorType = ErrorType.ParseError;
-		} else if (errorInfoElement instanceof q) {
+		} else if (errorInfoElement instanceof ServerError) {
 			errorType = ErrorType.ServerError;
-		} else if (errorInfoElement instanceof r) {
+		} else if (errorInfoElement instanceof TimeoutError) {
 			errorType = ErrorType.TimeoutError;
 		}
 		return errorType;

@@ -2,10 +2,10 @@ package com.sohu.focus.framework.net;
 
 import android.content.Context;
 
-import com.a.a.a.x;
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.s;
+import com.sohu.focus.framework.net.CacheFileStringRequest;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.util.Map;
@@ -24,27 +24,27 @@ public class FileCachedStringRequest extends BaseRequest {
 	private Map<String, String> headers;
 
 	@Override
-	public l<String> createRequest() {
-		x request = new x(url, new n.c<String>() {
+	public Request<String> createRequest() {
+		CacheFileStringRequest request = new CacheFileStringRequest(url, new Response.Listener<String>() {
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				// The response body is passed as onFinish's first argument, and the length is
 				// always 0L.
 				callback.onFinish(response, 0L);
 
 			}
-		}, new n.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(s error) {
+			public void onErrorResponse(VolleyError error) {
 				// The error type may be null when the error is not one of the recognised kinds.
 				callback.onFailure(ErrorHelper.toErrorType(error));
 			}
 		}, cacheFile, headers);
-		request.b(false);
-		request.a((Object) tag);
+		request.setShouldCache(false);
+		request.setTag((Object) tag);
 		// Goes through the queue from ImageLoader.getRequestQueue for this context, and returns
-		// what its a returns.
-		return ImageLoader.getRequestQueue(context).a(request);
+		// what its add returns.
+		return ImageLoader.getRequestQueue(context).add(request);
 	}
 
 	public FileCachedStringRequest setCacheFile(File cacheFile) {

@@ -1,6 +1,6 @@
 package com.sohu.focus.framework.net;
 
-import com.a.a.l;
+import com.android.volley.Request;
 
 /**
  * 网络回调
@@ -8,7 +8,7 @@ import com.a.a.l;
  */
 public interface NetCallbacks {
 
-	public interface RetryConfig extends l.a_2 {
+	public interface RetryConfig extends Request.Method {
 
 		/**
 		 * An interface field is implicitly static, so one value is shared by all implementers.

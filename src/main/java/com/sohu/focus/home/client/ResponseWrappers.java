@@ -37,9 +37,28 @@ public class ResponseWrappers {
      */
     public static class FirstObjectHolder extends ValueHolder<Object> {}
 
-    public static class FilterHolder extends ValueHolder<Filter> {}
+    public static class FilterHolder extends ValueHolder<Filter> {
 
-    public static class CityDataHolder extends ValueHolder<CityListBean.CityData> {}
+        public FilterHolder withFilter(Filter filter) {
+            setValue(filter);
+            return this;
+        }
+
+        public Filter getFilter() {
+            return getValue();
+        }
+    }
+
+    /**
+     * The city is read back with getValue().
+     */
+    public static class CityDataHolder extends ValueHolder<CityListBean.CityData> {
+
+        public CityDataHolder setCity(CityListBean.CityData city) {
+            setValue(city);
+            return this;
+        }
+    }
 
     public static class SecondObjectHolder extends ValueHolder<Object> {}
 
@@ -70,4 +89,58 @@ public class ResponseWrappers {
     public static class FifteenthObjectHolder extends ValueHolder<Object> {}
 
     public static class SixteenthObjectHolder extends ValueHolder<Object> {}
+
+    /**
+     * Result events: like the holders above, only their class tells them apart.
+     */
+    public static class ResultHolderB extends ValueHolder<Object> {}
+
+    public static class ResultHolderE extends ValueHolder<Object> {}
+
+    public static class ResultHolderF extends ValueHolder<Object> {}
+
+    public static class ResultHolderH extends ValueHolder<Object> {}
+
+    public static class ResultHolderI extends ValueHolder<Object> {}
+
+    public static class ResultHolderL extends ValueHolder<Object> {}
+
+    public static class ResultHolderN extends ValueHolder<Object> {}
+
+    public static class ResultHolderO extends ValueHolder<Object> {}
+
+    public static class ResultHolderQ extends ValueHolder<Object> {}
+
+    public static class ResultHolderR extends ValueHolder<Object> {}
+
+    public static class ResultHolderS extends ValueHolder<Object> {}
+
+    /**
+     * Events without a payload, posted on the EventBus and received as onEvent(X).
+     */
+    public static class BackHomeEvent {}
+
+    public static class CheckOrderEvent {}
+
+    public static class CollectChangedEvent {}
+
+    public static class ForcedLogoutEvent {}
+
+    public static class ForemanConfirmedEvent {}
+
+    public static class ListRefreshEvent {}
+
+    public static class LocationReadyEvent {}
+
+    public static class LoginSuccessEvent {}
+
+    public static class NewInfoReadEvent {}
+
+    public static class OrderCancelledEvent {}
+
+    public static class OrderRefreshEvent {}
+
+    public static class ShowUserNameEvent {}
+
+    public static class UserInfoStaleEvent {}
 }

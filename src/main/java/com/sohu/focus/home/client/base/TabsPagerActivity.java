@@ -2,7 +2,7 @@ package com.sohu.focus.home.client.base;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TabHost;
@@ -26,7 +26,7 @@ public abstract class TabsPagerActivity extends BaseActivity implements TabHost.
     protected int currentTab;
     
     private List<Integer> 			tabIds;
-    private List<l> 			fragments;
+    private List<Fragment> 			fragments;
     private List<Boolean> 			tabLoaded;
     private List<FrameLayout> 		tabContainers;	
     
@@ -55,7 +55,7 @@ public abstract class TabsPagerActivity extends BaseActivity implements TabHost.
         
         // These four lists run in parallel, indexed by tab position. They must exist before
         // initTabs adds tabs.
-        fragments = new ArrayList<l>();
+        fragments = new ArrayList<Fragment>();
         tabLoaded = new ArrayList<Boolean>();
         tabIds = new ArrayList<Integer>();
         tabContainers = new ArrayList<FrameLayout>();
@@ -92,7 +92,7 @@ public abstract class TabsPagerActivity extends BaseActivity implements TabHost.
     }
 
     // tabId becomes the container's view id. It must be unique among view ids in this layout.
-    protected void addTab(View tabView, l fragment, Bundle arguments, Integer tabId) {
+    protected void addTab(View tabView, Fragment fragment, Bundle arguments, Integer tabId) {
     	// The list entries are added before tabHost.addTab. Adding the first tab selects it and
     	// fires onTabChanged, which must find that tab's container.
     	tabLoaded.add(true);
@@ -119,7 +119,7 @@ public abstract class TabsPagerActivity extends BaseActivity implements TabHost.
     }
     
     // Same as the View overload, but a non-View tabView leaves the indicator unset.
-    protected void addTab(Object tabView, l fragment, Bundle arguments, Integer tabId) {
+    protected void addTab(Object tabView, Fragment fragment, Bundle arguments, Integer tabId) {
     	tabLoaded.add(true);
     	tabIds.add(tabId);
 

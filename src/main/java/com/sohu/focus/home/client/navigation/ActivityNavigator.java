@@ -2,56 +2,56 @@ package com.sohu.focus.home.client.navigation;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.l;
-import android.support.v4.b.m;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Activity的界面跳转
  *
  */
-public class ActivityNavigator extends BaseNavigator
+public class ActivityNavigator extends ActivityNavigator2
 {
 
-	private m	activity;
+	private FragmentActivity	activity;
 
-	public ActivityNavigator(m activity)
+	public ActivityNavigator(FragmentActivity activity)
 	{
 		super(activity);
 		this.activity = activity;
 	}
 
-	private v beginTransaction()
+	private FragmentTransaction beginTransaction()
 	{
-		return activity.f().a();
+		return activity.getSupportFragmentManager().beginTransaction();
 	}
 
 	/**
 	 * Performs the same steps as replaceFragment.
 	 */
 	@Override
-	public void startFragment(int containerID, l fragment, boolean addToBackStack)
+	public void startFragment(int containerID, Fragment fragment, boolean addToBackStack)
 	{
-		v tx = beginTransaction();
-		tx.b(containerID, fragment);
+		FragmentTransaction tx = beginTransaction();
+		tx.replace(containerID, fragment);
 		// When false, the change cannot be undone with back.
 		if (addToBackStack)
 		{
-			tx.a((String) null);
+			tx.addToBackStack((String) null);
 		}
-		tx.i();
+		tx.commit();
 	}
 
 	@Override
-	public void replaceFragment(int containerID, l fragment, boolean addToBackStack)
+	public void replaceFragment(int containerID, Fragment fragment, boolean addToBackStack)
 	{
-		v tx = beginTransaction();
-		tx.b(containerID, fragment);
+		FragmentTransaction tx = beginTransaction();
+		tx.replace(containerID, fragment);
 		if (addToBackStack)
 		{
-			tx.a((String) null);
+			tx.addToBackStack((String) null);
 		}
-		tx.i();
+		tx.commit();
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 
 import com.sohu.focus.home.client.contract.ActivityNavigator;
 import com.sohu.focus.home.client.utils.AppUtils;
@@ -50,12 +50,12 @@ public class ActivityNavigator2 implements ActivityNavigator {
 	}
 
 	@Override
-	public void startFragment(int id, l fragment, boolean backStack) {
+	public void startFragment(int id, Fragment fragment, boolean backStack) {
 
 	}
 
 	@Override
-	public void replaceFragment(int id, l fragment, boolean backStack) {
+	public void replaceFragment(int id, Fragment fragment, boolean backStack) {
 
 	}
 
@@ -66,12 +66,12 @@ public class ActivityNavigator2 implements ActivityNavigator {
 	 */
 	@Override
 	public void replaceActivity(Class<?> cls) {
-		startActivity2(cls);
+		launchActivity(cls);
 		((Activity) context).finish();
 	}
 
 	@Override
-	public void startActivity2(Class<?> cls) {
+	public void launchActivity(Class<?> cls) {
 		// A null bundle is still put under "intentData".
 		startActivityWithBundle(cls, null);
 	}

@@ -1,11 +1,12 @@
 package com.sohu.focus.home.client.navigation;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.b.l;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
@@ -22,12 +23,13 @@ import java.io.File;
  * Base activity: it unpacks intent arguments, stores screen size and forwards all Navigator calls
  * to an ActivityNavigator.
  */
-public class BaseFragmentActivity extends m implements View.OnClickListener,
+public class BaseFragmentActivity extends FragmentActivity implements View.OnClickListener,
         Navigator {
 
     public static final String  EXTRA_INTENT_DATA = "intentData";
 
     protected Activity          activity;
+    protected Context           context;
     public int                  screenWidth;
     public int                  screenHeight;
     private Bundle              intentExtras;
@@ -66,6 +68,7 @@ public class BaseFragmentActivity extends m implements View.OnClickListener,
 		screenHeight = outMetrics.heightPixels;
 		// Set late, so this field stays null inside initArguments.
 		activity = this;
+		context = this;
         // Unlike initArguments, this can receive null when there were no extras.
         onIntentDataReady(arguments);
     }
@@ -185,13 +188,13 @@ public class BaseFragmentActivity extends m implements View.OnClickListener,
     }
 
 	@Override
-	public void startFragment(int containerID, l fragment,
+	public void startFragment(int containerID, Fragment fragment,
 			boolean addToBackStack) {
 		navigator.startFragment(containerID, fragment, addToBackStack);
 	}
 
 	@Override
-	public void replaceFragment(int containerID, l fragment,
+	public void replaceFragment(int containerID, Fragment fragment,
 			boolean addToBackStack) {
 		navigator.replaceFragment(containerID, fragment, addToBackStack);
 	}

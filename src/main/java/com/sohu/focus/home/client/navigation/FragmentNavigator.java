@@ -2,27 +2,27 @@ package com.sohu.focus.home.client.navigation;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.l;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Fragment-bound navigator: fragment and for-result calls go through the fragment given here, and
  * the rest through its host activity.
  */
 public class FragmentNavigator extends ActivityNavigator2 {
-    private l fragment;
+    private Fragment fragment;
 
     /**
      * The host activity is read once here for the base context; later methods call getActivity()
      * on the fragment again each time.
      */
-    public FragmentNavigator(l fragment) {
+    public FragmentNavigator(Fragment fragment) {
         super(fragment.getActivity());
         this.fragment = fragment;
     }
 
-    private v beginTransaction() {
-        v transaction = fragment.getFragmentManager().a();
+    private FragmentTransaction beginTransaction() {
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
         return transaction;
     }
 
@@ -33,14 +33,14 @@ public class FragmentNavigator extends ActivityNavigator2 {
      * @param backStack
      */
     @Override
-    public void startFragment(int id, l fragment, boolean backStack) {
-        v transaction = beginTransaction();
-        transaction.a(id, fragment);
+    public void startFragment(int id, Fragment fragment, boolean backStack) {
+        FragmentTransaction transaction = beginTransaction();
+        transaction.add(id, fragment);
         // The extra call with a null name is made only when backStack is true.
         if (backStack) {
-            transaction.a((String) null);
+            transaction.addToBackStack((String) null);
         }
-        transaction.i();
+        transaction.commit();
     }
 
     /**
@@ -50,13 +50,13 @@ public class FragmentNavigator extends ActivityNavigator2 {
      * @param backStack
      */
     @Override
-    public void replaceFragment(int id, l fragment, boolean backStack) {
-        v transaction = beginTransaction();
-        transaction.b(id, fragment);
+    public void replaceFragment(int id, Fragment fragment, boolean backStack) {
+        FragmentTransaction transaction = beginTransaction();
+        transaction.replace(id, fragment);
         if (backStack) {
-            transaction.a((String) null);
+            transaction.addToBackStack((String) null);
         }
-        transaction.i();
+        transaction.commit();
     }
 
     /**

@@ -31,7 +31,7 @@ public class CustomerActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.title_left:
-				// The key "test" must match what FailedViewActivity.handleArguments reads.
+				// The key "test" must match what FailedViewActivity.initArguments reads.
 				// Renaming it on one side only breaks the hand-off.
 				Bundle budle = new Bundle();
 				budle.putString("test", "test budle");

@@ -11,14 +11,14 @@ public class FailedViewActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// The layout is set in onCreate; handleArguments only shows a toast and does not touch
+		// The layout is set in onCreate; initArguments only shows a toast and does not touch
 		// views.
 		setContentView(R.layout.lib_failed_view);
 	}
 
 	@Override
-	protected void handleArguments(Bundle arguments) {
-		super.handleArguments(arguments);
+	protected void initArguments(Bundle arguments) {
+		super.initArguments(arguments);
 		// Arguments can be null when the activity is started without a bundle. "test" is the key
 		// CustomerActivity fills in.
 		if (arguments != null) {

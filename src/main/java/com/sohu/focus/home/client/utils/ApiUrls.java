@@ -73,7 +73,7 @@ public class ApiUrls{
 	private static final String defaultBaseUrl = "http://api.example/";
 	
 	// 推送相关接口
-	private static final String pushRegisterUrl = "http://push-test.example/push/register";
+	private static String pushRegisterUrl = "http://push-test.example/push/register";
 	
 	// 相册相关接口
 	private static final String caseSearchPath = "case/search";
@@ -124,7 +124,9 @@ public class ApiUrls{
 	private static String accessToken;
 
 	public static void initialize() {
-		baseUrl = defaultBaseUrl;
+		// 系统属性api.base.url(及api.push.url)可指向本机的替代后端
+		baseUrl = System.getProperty("api.base.url", defaultBaseUrl);
+		pushRegisterUrl = System.getProperty("api.push.url", defaultBaseUrl.equals(baseUrl) ? pushRegisterUrl : baseUrl + "push/register");
 		accessToken = UserSession.getInstance().getAccessToken();
 		fillCommonParams();
 		buildCommonQuery();

@@ -120,7 +120,7 @@ public class LocationManager implements  AMapLocationListener {
             // restarting does not post it again.
             if (!hasLocated) {
                 hasLocated = true;
-                EventDispatcher.getInstance().post(new ResponseWrappers.LocationReadyEvent());
+                EventBus.getInstance().post(new ResponseWrappers.LocationReadyEvent());
             }
         }
     }

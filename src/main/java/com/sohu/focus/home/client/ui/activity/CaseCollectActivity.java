@@ -14,7 +14,7 @@ import com.sohu.focus.home.client.callback.DataCallback;
 import com.sohu.focus.home.client.callback.RequestBuilder;
 import com.sohu.focus.home.client.utils.ApiUrls;
 import com.sohu.focus.home.client.utils.AppUtils;
-import com.sohu.focus.home.client.utils.EventManager;
+import com.sohu.focus.home.client.utils.EventBus;
 import com.sohu.focus.home.client.utils.TitleBar;
 import com.sohu.focus.home.client.model.BaseModel;
 import com.sohu.focus.home.client.model.CaseCollectListUnit;
@@ -62,7 +62,7 @@ public class CaseCollectActivity extends BaseActivity {
             public void onClick(View v) {
                 // The event is posted before this screen finishes, so listeners can switch page
                 // while it slides out.
-                EventManager.getInstance().post(new ResponseWrappers.ResultHolderB()); //发送切换页面事件
+                EventBus.getInstance().post(new ResponseWrappers.ResultHolderB()); //发送切换页面事件
                 finishWithSlideOut();
             }
         });
@@ -144,7 +144,7 @@ public class CaseCollectActivity extends BaseActivity {
                         // Only error code 0 posts the update event. Any other code, and network
                         // errors, leave the local flag as already set.
                         if (baseModel.getErrorCode()==0) {
-                            EventManager.getInstance().post(new ResponseWrappers.ResultHolderE());//更新信息中心
+                            EventBus.getInstance().post(new ResponseWrappers.ResultHolderE());//更新信息中心
                         }
                     }
 
@@ -190,7 +190,7 @@ public class CaseCollectActivity extends BaseActivity {
                         // A null result or a non-zero error code takes the failure path, the same
                         // as a network error.
                         if(caseCollectListUnit!=null&&caseCollectListUnit.getErrorCode()==0){
-                            listView.onLoadComplete(isFirst);
+                            listView.onLoadSuccess(isFirst);
                             showCases(caseCollectListUnit.getData());
                         }else{
                             listView.onLoadFailed(isFirst);
@@ -254,7 +254,7 @@ public class CaseCollectActivity extends BaseActivity {
     }
 
     public void onEvent(ResponseWrappers.ResultHolderF event) {
-        listView.showSuccess();
+        switcher.showSuccess();
     }
 
     /**

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.l;
-import android.support.v4.b.o;
-import android.support.v4.b.t;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -40,8 +40,8 @@ public class CaseDetailActivity extends BaseActivity {
 
     private ViewPager viewPager; //viewPager
     private CustomTabBar tabBar; //自定义的tabBar
-    private o fragmentManager; //管理所有fragment的类
-    private v transaction;
+    private FragmentManager fragmentManager; //管理所有fragment的类
+    private FragmentTransaction transaction;
     private ArrayList<BaseFragment> fragments; //所有的Fragment集合
     private LinearLayout consultLayout; //立即咨询
     private CasePriceFragment detailFragment; //案例费用
@@ -82,7 +82,7 @@ public class CaseDetailActivity extends BaseActivity {
     @SuppressLint("NewApi")
     private void initPresenters() {
         if (fragmentManager == null) {
-            fragmentManager = f();//初始化fragmentManager
+            fragmentManager = getSupportFragmentManager();//初始化fragmentManager
         }
 
         //fragments
@@ -99,7 +99,7 @@ public class CaseDetailActivity extends BaseActivity {
         fragments.add(priceFragment);
 
         viewPager = (ViewPager) findViewById(R.id.case_detail_viewpager);
-        pagerAdapter = new DetailPagerAdapter(f(), fragments);
+        pagerAdapter = new DetailPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new TabPageChangeListener());
 
@@ -121,7 +121,7 @@ public class CaseDetailActivity extends BaseActivity {
         tabBar.setOnTabChangeListener(new CustomTabBar.OnTabChangeListener() {
             @Override
             public boolean onTabChange(int position) {
-                viewPager.a(position, false);
+                viewPager.setCurrentItem(position, false);
                 return true;
             }
         });
@@ -245,25 +245,25 @@ public class CaseDetailActivity extends BaseActivity {
      * @ClassName: DetailPagerAdapter
      * @Description: ViewPager的Adapter
      */
-    private class DetailPagerAdapter extends t {
+    private class DetailPagerAdapter extends FragmentStatePagerAdapter {
         ArrayList<BaseFragment> fragments;
 
-        public DetailPagerAdapter(o fm, ArrayList<BaseFragment> fragments) {
+        public DetailPagerAdapter(FragmentManager fm, ArrayList<BaseFragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
 
         @Override
-        public l a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
 
         }
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2; // POSITION_NONE，刷新时重建页面
         }
     }
@@ -296,16 +296,16 @@ public class CaseDetailActivity extends BaseActivity {
     }
 
 
-    private class TabPageChangeListener implements ViewPager.f {
+    private class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
         @Override
-        public void b(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
 
         }
         @Override
-        public void a(int arg0) {
+        public void onPageSelected(int arg0) {
             // Moves the tab highlight to the page index it receives, keeping the tab bar in step
             // with swipes.
             tabBar.selectTab(arg0);

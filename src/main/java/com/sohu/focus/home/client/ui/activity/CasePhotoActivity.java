@@ -1,9 +1,9 @@
 package com.sohu.focus.home.client.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.b.l;
-import android.support.v4.b.o;
-import android.support.v4.b.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -62,7 +62,7 @@ public class CasePhotoActivity extends BaseActivity {
         viewPager = (ViewPager)findViewById(R.id.case_photo_viewpager);
         // The adapter keeps a reference to this same fragments list. It must be refilled in place
         // rather than reassigned, or the adapter would not see the new pages.
-        pagerAdapter = new PhotoPagerAdapter(f(), fragments);
+        pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new PhotoPageChangeListener());
         // This works before loadPhotos because the title reads from pictures, which onCreate has
@@ -82,8 +82,8 @@ public class CasePhotoActivity extends BaseActivity {
             CasePhotoFragment photoFragment=CasePhotoFragment.newInstance(picture.getUrl(),0);
             fragments.add(photoFragment);
         }
-        pagerAdapter.c();
-        viewPager.a(currentPosition, false);
+        pagerAdapter.notifyDataSetChanged();
+        viewPager.setCurrentItem(currentPosition, false);
     }
 
     @Override
@@ -123,39 +123,39 @@ public class CasePhotoActivity extends BaseActivity {
      * @ClassName: PhotoPagerAdapter
      * @Description: ViewPager的适配器
      */
-    private class PhotoPagerAdapter extends t {
+    private class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         ArrayList<CasePhotoFragment> fragments;
 
-        public PhotoPagerAdapter(o fm, ArrayList<CasePhotoFragment> fragments) {
+        public PhotoPagerAdapter(FragmentManager fm, ArrayList<CasePhotoFragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
 
         @Override
-        public l a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2; // POSITION_NONE，刷新时重建页面
         }
     }
 
-    private class PhotoPageChangeListener implements ViewPager.f {
+    private class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void a(int i, float v, int i2) {
+        public void onPageScrolled(int i, float v, int i2) {
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
 
         @Override
-        public void a(int i) {
+        public void onPageSelected(int i) {
             // Stores the new page so the title and counter describe the picture on screen.
             currentPosition = i;
             updateTitle();

@@ -23,7 +23,7 @@ import com.sohu.focus.home.client.model.Filter;
 import com.sohu.focus.home.client.ui.adapter.CaseListAdapter;
 import com.sohu.focus.home.client.utils.ApiUrls;
 import com.sohu.focus.home.client.utils.AppUtils;
-import com.sohu.focus.home.client.utils.EventDispatcher;
+import com.sohu.focus.home.client.utils.EventBus;
 import com.sohu.focus.home.client.utils.TitleBar;
 import com.sohu.focus.home.client.utils.UserSession;
 import com.sohu.focus.home.client.widget.ListViewSwitcher;
@@ -138,7 +138,7 @@ public class CaseSelectionListActivity extends BaseActivity {
 					public void onRefreshed(CaseListUnit result, long resourceId) {
 						if (result != null
 								&& result.getErrorCode() == 0) {
-							listView.onLoadComplete(isRefresh);
+							listView.onLoadSuccess(isRefresh);
 							showData(result.getData());
 						} else {
 							listView.onLoadFailed(isRefresh);
@@ -226,7 +226,7 @@ public class CaseSelectionListActivity extends BaseActivity {
 						public void onRefreshed(BaseModel result,
 								long resourceId) {
 							if (result.getErrorCode() == 0) {
-								EventDispatcher.getInstance().post(new CollectChangedEvent());
+								EventBus.getInstance().post(new CollectChangedEvent());
 							}
 						}
 
@@ -244,6 +244,6 @@ public class CaseSelectionListActivity extends BaseActivity {
 	
 	//事件回调
 	public void onEvent(ListRefreshEvent event) {
-		listView.autoRefresh();
+		listView.startRefresh();
 	}
 }

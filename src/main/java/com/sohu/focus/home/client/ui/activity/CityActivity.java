@@ -21,8 +21,8 @@ import com.sohu.focus.home.client.model.CityListBean;
 import com.sohu.focus.home.client.model.CityListBean.CityData;
 import com.sohu.focus.home.client.utils.ApiUrls;
 import com.sohu.focus.home.client.utils.AppUtils;
-import com.sohu.focus.home.client.utils.EventDispatcher;
-import com.sohu.focus.home.client.utils.LocationHelper;
+import com.sohu.focus.home.client.utils.EventBus;
+import com.sohu.focus.home.client.utils.LocationManager;
 import com.sohu.focus.home.client.utils.TitleBar;
 import com.sohu.focus.home.client.widget.AutoHeightListView;
 
@@ -89,7 +89,7 @@ public class CityActivity extends BaseActivity {
 							if (currentCity.startsWith(city.getName())) {
 								// The chosen city is handed back through the event bus before this
 								// screen closes.
-								EventDispatcher.getInstance().post(
+								EventBus.getInstance().post(
 										new CityDataHolder().setCity(city));
 								found = true;
 								finishWithSlideOut();
@@ -111,7 +111,7 @@ public class CityActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
 					long id) {
 				CityData cityData = (CityData) hotAdapter.getItem(position);
-				EventDispatcher.getInstance().post(new CityDataHolder().setCity(cityData));
+				EventBus.getInstance().post(new CityDataHolder().setCity(cityData));
 				finishWithSlideOut();
 			}
 		});
@@ -121,7 +121,7 @@ public class CityActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
 					long id) {
 				CityData cityData = (CityData) allAdapter.getItem(position);
-				EventDispatcher.getInstance().post(new CityDataHolder().setCity(cityData));
+				EventBus.getInstance().post(new CityDataHolder().setCity(cityData));
 				finishWithSlideOut();
 			}
 		});
@@ -175,11 +175,11 @@ public class CityActivity extends BaseActivity {
 	}
 
 	private void loadAllCities() {
-		// A list already held by LocationHelper is reused without a request; markLoaded may then
+		// A list already held by LocationManager is reused without a request; markLoaded may then
 		// run before the hot list returns.
-		if (LocationHelper.getInstance().getCityList() != null) {
+		if (LocationManager.getInstance().getCityList() != null) {
 			markLoaded(2);
-			ArrayList<CityData> allCities = LocationHelper.getInstance().getCityList();
+			ArrayList<CityData> allCities = LocationManager.getInstance().getCityList();
 			allAdapter.setItems(allCities);
 		} else {
 			new RequestBuilder<CityListBean>(this)
@@ -195,9 +195,9 @@ public class CityActivity extends BaseActivity {
 							if (result != null
 									&& result.getErrorCode() == 0) {
 								cities = result.getData();
-								// Stored in LocationHelper so later openings of this screen skip
+								// Stored in LocationManager so later openings of this screen skip
 								// the request.
-								LocationHelper.getInstance().setCityList(result.getData());
+								LocationManager.getInstance().setCityList(result.getData());
 								allAdapter.setItems(result.getData());
 							}
 						}
@@ -229,8 +229,8 @@ public class CityActivity extends BaseActivity {
 		if (hotLoaded && allLoaded) {
 			scrollView.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
-			if (LocationHelper.getInstance().hasLocation()) {
-				AMapLocation location = LocationHelper.getInstance().getLastLocation();
+			if (LocationManager.getInstance().hasLocation()) {
+				AMapLocation location = LocationManager.getInstance().getLastLocation();
 				currentCityText.setText(location.getCity());
 			} else {
 				currentCityText.setText("定位失败");

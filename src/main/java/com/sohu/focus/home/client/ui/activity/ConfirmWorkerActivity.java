@@ -22,7 +22,7 @@ import com.sohu.focus.home.client.ui.dialog.CommonDialog;
 import com.sohu.focus.home.client.utils.ApiUrls;
 import com.sohu.focus.home.client.utils.AppUtils;
 import com.sohu.focus.home.client.utils.CommonUtils;
-import com.sohu.focus.home.client.utils.EventDispatcher;
+import com.sohu.focus.home.client.utils.EventBus;
 import com.sohu.focus.home.client.utils.LoadingDialogManager;
 import com.sohu.focus.home.client.utils.TitleBar;
 
@@ -132,7 +132,7 @@ public class ConfirmWorkerActivity extends BaseActivity {
 							// On success the event lets other screens react before this one
 							// closes. On failure the screen stays open so the user can try again.
 							showToast("已选择工长");
-							EventDispatcher.getInstance().post(new ForemanConfirmedEvent());
+							EventBus.getInstance().post(new ForemanConfirmedEvent());
 							finish();
 						} else {
 							AppUtils.handleResponse(result);

@@ -258,7 +258,7 @@ public class FormanDetailActivity extends BaseActivity{
 					listView.onLoadSuccess(refresh);
 					showComments(response.getData());
 				} else {
-					listView.onLoadFail(refresh);
+					listView.onLoadFailed(refresh);
 					// A failed first page is shown only through the list's fail state. The message
 					// is shown only for later pages.
 					if (page != 1) {
@@ -270,7 +270,7 @@ public class FormanDetailActivity extends BaseActivity{
 			@Override
 			public void onError(ErrorType type) {
 				markLoaded(2);
-				listView.onLoadFail(refresh);
+				listView.onLoadFailed(refresh);
 				AppUtils.handleNetworkError(type);
 			}
 			

@@ -112,7 +112,7 @@ public class FormanListActivity extends BaseActivity{
 			page = (formans.size()-1)/10 + 1 + 1 ;
 		}
 		new RequestBuilder<>(this)
-		.url(ApiUrls.getRecommendListUrl(page))
+		.url(ApiUrls.getForemanRecommendListUrl(page))
 		.setCache(false)
 		.responseType(FormanListUnit.class)
 		.callback(new DataCallback<FormanListUnit>() {
@@ -128,7 +128,7 @@ public class FormanListActivity extends BaseActivity{
 					listView.onLoadSuccess(refresh);
 					showList(response.getData());
 				} else {
-					listView.onLoadFail(refresh);
+					listView.onLoadFailed(refresh);
 					// The fail view replaces the list only while nothing has been shown yet. A
 					// failed later page keeps the rows already loaded.
 					if (formans == null ||formans.size() == 0) {
@@ -141,7 +141,7 @@ public class FormanListActivity extends BaseActivity{
 
 			@Override
 			public void onError(ErrorType type) {
-				listView.onLoadFail(refresh);				
+				listView.onLoadFailed(refresh);				
 				if (formans == null || formans.size() == 0) {
 					switcher.showFail();						
 				}

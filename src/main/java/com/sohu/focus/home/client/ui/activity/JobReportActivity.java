@@ -1,9 +1,9 @@
 package com.sohu.focus.home.client.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.b.l;
-import android.support.v4.b.o;
-import android.support.v4.b.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.sohu.focus.home.client.AppApplication;
@@ -88,42 +88,42 @@ public class JobReportActivity extends BaseActivity
             {
                 // A tab change passes the tapped position to the pager. ReportPageChangeListener
                 // handles the reverse direction.
-                pager.a( position, true );
+                pager.setCurrentItem( position, true );
                 return true;
             }
         } );
 
-        pager.setAdapter( new ReportPagerAdapter( f(), fragments ) );
+        pager.setAdapter( new ReportPagerAdapter( getSupportFragmentManager(), fragments ) );
         pager.setOnPageChangeListener( new ReportPageChangeListener() );
     }
 
-    private class ReportPagerAdapter extends t
+    private class ReportPagerAdapter extends FragmentStatePagerAdapter
     {
 
         private List<BaseFragment> fragments = new ArrayList<>();
 
-        public ReportPagerAdapter( o fm, ArrayList<BaseFragment> fragments )
+        public ReportPagerAdapter( FragmentManager fm, ArrayList<BaseFragment> fragments )
         {
             super( fm );
             this.fragments = fragments;
         }
 
         @Override
-        public l a( int position )
+        public Fragment getItem( int position )
         {
             // An empty or null list yields null. Otherwise position must be below the size
-            // reported by b().
+            // reported by getCount().
             return fragments == null || fragments.size() == 0 ? null : fragments.get( position );
         }
 
         @Override
-        public int b()
+        public int getCount()
         {
             return fragments == null ? 0 : fragments.size();
         }
 
         @Override
-        public int a( Object object )
+        public int getItemPosition( Object object )
         {
             // POSITION_NONE
             return -2;
@@ -131,23 +131,23 @@ public class JobReportActivity extends BaseActivity
 
     }
 
-    private class ReportPageChangeListener implements ViewPager.f
+    private class ReportPageChangeListener implements ViewPager.OnPageChangeListener
     {
 
         @Override
-        public void b( int arg0 )
+        public void onPageScrollStateChanged( int arg0 )
         {
 
         }
 
         @Override
-        public void a( int arg0, float arg1, int arg2 )
+        public void onPageScrolled( int arg0, float arg1, int arg2 )
         {
 
         }
 
         @Override
-        public void a( int arg0 )
+        public void onPageSelected( int arg0 )
         {
             // Mirrors the pager's position back onto the tab bar.
             tabBar.selectTab( arg0 );

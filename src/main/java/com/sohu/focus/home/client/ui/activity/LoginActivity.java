@@ -27,7 +27,7 @@ import com.sohu.focus.home.client.model.LoginCookie;
 import com.sohu.focus.home.client.utils.ApiUrls;
 import com.sohu.focus.home.client.utils.AppUtils;
 import com.sohu.focus.home.client.utils.CommonUtils;
-import com.sohu.focus.home.client.utils.EventCenter;
+import com.sohu.focus.home.client.utils.EventBus;
 import com.sohu.focus.home.client.utils.LoadingDialogManager;
 import com.sohu.focus.home.client.utils.TitleBar;
 import com.sohu.focus.home.client.utils.UserSession;
@@ -474,7 +474,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
                         LoadingDialogManager.getInstance().dismissLoading();
                         // Posted before this screen finishes, so subscribers learn of the login
                         // while it is still closing.
-                        EventCenter.getDefault().post( new ResponseWrappers.LoginSuccessEvent() );
+                        EventBus.getDefault().post( new ResponseWrappers.LoginSuccessEvent() );
                         LoginActivity.this.finishWithSlideOut();
                     }
                     else

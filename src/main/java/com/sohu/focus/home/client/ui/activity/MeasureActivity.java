@@ -1,8 +1,8 @@
 package com.sohu.focus.home.client.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.b.o;
-import android.support.v4.b.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
@@ -38,7 +38,7 @@ public class MeasureActivity extends BaseActivity
      */
     private long           orderNo;
 
-    private o     fragmentManager;
+    private FragmentManager     fragmentManager;
     
     private int stepId;
 
@@ -133,9 +133,9 @@ public class MeasureActivity extends BaseActivity
         // Fetched once on first use and reused for later reloads.
         if ( null == fragmentManager )
         {
-            fragmentManager = f();
+            fragmentManager = getSupportFragmentManager();
         }
-        v transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Status 4 is shown as in progress, and every other status as ended. The count is set only
         // when it is above 0.
         if ( offerListBean.getData().getOrder_status() == 4 )
@@ -161,22 +161,22 @@ public class MeasureActivity extends BaseActivity
         // status passes no fragment for measure_replace_layout.
         if ( orderStatus == 4 )
         {
-            transaction.b( R.id.measure_replace_layout, MeasureChoiceFragment
+            transaction.replace( R.id.measure_replace_layout, MeasureChoiceFragment
                 .newInstance( offerListBean, orderNo ) );
         }
         else if ( orderStatus == 1 || orderStatus == 5 || orderStatus == 6 || orderStatus == 7 )
         {
-            transaction.b( R.id.measure_replace_layout,
+            transaction.replace( R.id.measure_replace_layout,
                 FormanOfferFragment.newInstance( offerListBean, Long.valueOf( orderNo ) ) );
         }
-        transaction.i();
+        transaction.commit();
 
     }
 
     /**
-     * Reloads the offers whenever an OfferRefreshEvent is delivered.
+     * Reloads the offers whenever a ForemanConfirmedEvent is delivered.
      */
-    public void onEvent( ResponseWrappers.OfferRefreshEvent result )
+    public void onEvent( ResponseWrappers.ForemanConfirmedEvent result )
     {
         loadOfferData();
     }

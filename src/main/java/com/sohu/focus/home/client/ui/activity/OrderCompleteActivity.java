@@ -9,7 +9,7 @@ import com.sohu.focus.home.client.R;
 import com.sohu.focus.home.client.ResponseWrappers;
 import com.sohu.focus.home.client.base.BaseActivity;
 import com.sohu.focus.home.client.utils.AppUtils;
-import com.sohu.focus.home.client.utils.EventDispatcher;
+import com.sohu.focus.home.client.utils.EventBus;
 import com.sohu.focus.home.client.utils.TitleBar;
 
 public class OrderCompleteActivity extends BaseActivity {
@@ -33,7 +33,7 @@ public class OrderCompleteActivity extends BaseActivity {
     @Override
     protected void onPresenterReady(TitleBar titleDelegate) {
         super.onPresenterReady(titleDelegate);
-        titleDelegate.setTitle("提交成功", null);
+        titleDelegate.setTitleWithBack("提交成功", null);
     }
 
     private void initPresenters() {
@@ -68,7 +68,7 @@ public class OrderCompleteActivity extends BaseActivity {
     private class OrderDetailClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            EventDispatcher.getInstance().post(new ResponseWrappers.CheckOrderEvent());
+            EventBus.getInstance().post(new ResponseWrappers.CheckOrderEvent());
             Intent detailIntent = new Intent(OrderCompleteActivity.this, OrderDetailActivity.class);
             detailIntent.putExtra("orderNo", orderNo);
             startActivity(detailIntent);
@@ -82,7 +82,7 @@ public class OrderCompleteActivity extends BaseActivity {
         public void onClick(View v) {
             Intent intent = new Intent(OrderCompleteActivity.this, HomeActivity.class);
             startActivity(intent);
-            EventDispatcher.getInstance().post(new ResponseWrappers.BackHomeEvent());
+            EventBus.getInstance().post(new ResponseWrappers.BackHomeEvent());
             // Finishing removes this screen from the back stack, so Back does not return here.
             OrderCompleteActivity.this.finish();
         }

@@ -844,7 +844,7 @@ public class OrderDetailActivity extends BaseActivity {
         loadNewInfo();
     }
 
-    public void onEvent(ResponseWrappers.MeasureEvent holder) {
+    public void onEvent(ResponseWrappers.ForemanConfirmedEvent holder) {
         LogUtils.info("orderDetailActivity", "measureevent");
         // Read by bindStatusFive on the order reload triggered here, to hide the offer count.
         measureDone = true;

@@ -15,12 +15,13 @@ import com.sohu.focus.home.client.callback.DataCallback;
 import com.sohu.focus.home.client.callback.RequestBuilder;
 import com.sohu.focus.home.client.model.BaseResponse;
 import com.sohu.focus.home.client.model.NewInfoUnit;
+import com.sohu.focus.home.client.model.OrderListItemBean;
 import com.sohu.focus.home.client.model.OrderListUnit;
 import com.sohu.focus.home.client.ui.adapter.OrderListAdapter;
 import com.sohu.focus.home.client.ui.dialog.CommonDialog;
 import com.sohu.focus.home.client.utils.ApiUrls;
 import com.sohu.focus.home.client.utils.AppUtils;
-import com.sohu.focus.home.client.utils.EventDispatcher;
+import com.sohu.focus.home.client.utils.EventBus;
 import com.sohu.focus.home.client.utils.TitleBar;
 import com.sohu.focus.home.client.widget.ListViewSwitcher;
 import com.sohu.focus.home.client.widget.PullListView;
@@ -40,7 +41,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
     private PullListView listView;
 
-    private ArrayList<OrderListUnit.OrderListItem> orderItems = new ArrayList<OrderListUnit.OrderListItem>();
+    private ArrayList<OrderListItemBean> orderItems = new ArrayList<OrderListItemBean>();
 
     private ArrayList<Long> orderIds = new ArrayList<Long>();
 
@@ -187,8 +188,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     public void onRefreshed(BaseResponse data, long requestTime) {
                         // When this activity receives ResultHolderR, onEvent below reloads both
                         // the list and the red dots, so a submitted step shows up here too.
-                        EventDispatcher.getDefault().post(new ResponseWrappers.ResultHolderH());
-                        EventDispatcher.getDefault().post(new ResponseWrappers.ResultHolderR());
+                        EventBus.getDefault().post(new ResponseWrappers.ResultHolderH());
+                        EventBus.getDefault().post(new ResponseWrappers.ResultHolderR());
                     }
 
                     @Override
@@ -236,12 +237,12 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                         // comment marks -1002 as empty. Any other code, or null data, shows the
                         // fail view.
                         if (data != null && data.getErrorCode() == 0) {
-                            listView.setRefreshSuccess(true);
+                            listView.onLoadSuccess(true);
                             showOrderList(data.getData());
                         } else if ((data != null) && (data.getErrorCode() == -1002)) {// 空
                             showEmptyView();
                         } else {
-                            listView.setRefreshFailed(true);
+                            listView.onLoadFailed(true);
                             switcher.showFail();
                             AppUtils.handleResponse(data);
                         }
@@ -249,14 +250,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onError(ErrorType type) {
-                        listView.setRefreshFailed(true);
+                        listView.onLoadFailed(true);
                         switcher.showFail();
                         AppUtils.handleNetworkError(type);
                     }
                 }).execute();
     }
 
-    private void showOrderList(List<OrderListUnit.OrderListItem> orderList) {
+    private void showOrderList(List<OrderListItemBean> orderList) {
         // A null or empty list shows the empty layout instead of an empty list.
         if (orderList == null || orderList.isEmpty() || orderList.size() == 0) {
             showEmptyView();
@@ -280,7 +281,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Called with ResultHolderR events. It reloads the list and the red dots, while the M and N
+     * Called with ResultHolderR events. It reloads the list and the red dots, while the OrderCancelledEvent and N
      * events below reload only the list.
      */
     public void onEvent(ResponseWrappers.ResultHolderR event) {
@@ -288,7 +289,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         loadNewInfo();// 请求红点接口
     }
 
-    public void onEvent(ResponseWrappers.ResultHolderM event) {
+    public void onEvent(ResponseWrappers.OrderCancelledEvent event) {
         loadOrderList();
     }
 

@@ -264,13 +264,13 @@ public class SettingActivity extends BaseActivity {
 		.setPositiveButton("清除", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LoadingDialogManager.getInstance().show(SettingActivity.this, "清除中...");
+				LoadingDialogManager.getInstance().showLoading(SettingActivity.this, "清除中...");
 				// The cache size is read again only after the clear has finished, so the row shows
 				// the new size.
 				ImageLoader.getInstance(SettingActivity.this).clearCache(new Runnable() {
 					@Override
 					public void run() {
-						LoadingDialogManager.getInstance().dismiss();
+						LoadingDialogManager.getInstance().dismissLoading();
 						updateCacheSize();
 						showToast("已清除缓存");
 					}
@@ -302,7 +302,7 @@ public class SettingActivity extends BaseActivity {
 	 */
 	private void checkVersion() {
 		// Dismissed only in onRefreshed and onError. onLoaded does nothing.
-		LoadingDialogManager.getInstance().show(this, "检查中...");
+		LoadingDialogManager.getInstance().showLoading(this, "检查中...");
 		new RequestBuilder<CheckVersionUnit>(this).setUrl(ApiUrls.getVersionCheckUrl())
 				.setCacheEnabled(false)
 				.setResponseClass(CheckVersionUnit.class)
@@ -312,7 +312,7 @@ public class SettingActivity extends BaseActivity {
 					}
 					@Override
 					public void onRefreshed(CheckVersionUnit data, long ttl) {
-						LoadingDialogManager.getInstance().dismiss();
+						LoadingDialogManager.getInstance().dismissLoading();
 						// A null response or a nonzero error code goes to AppUtils.handleResponse.
 						// Missing VersionData is treated as already up to date.
 						if (data != null && data.getErrorCode() == 0) {
@@ -335,7 +335,7 @@ public class SettingActivity extends BaseActivity {
 					}
 					@Override
 					public void onError(ErrorHelper.ErrorType errorType) {
-						LoadingDialogManager.getInstance().dismiss();
+						LoadingDialogManager.getInstance().dismissLoading();
 						AppUtils.handleNetworkError(errorType);
 					}
 				}).execute();

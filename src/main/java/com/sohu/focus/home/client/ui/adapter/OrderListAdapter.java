@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sohu.focus.home.client.R;
-import com.sohu.focus.home.client.model.OrderListUnit;
+import com.sohu.focus.home.client.model.OrderListItemBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class OrderListAdapter extends BaseAdapter {
 
-	private List<OrderListUnit.OrderListItem> orderItems = new ArrayList<OrderListUnit.OrderListItem>();
+	private List<OrderListItemBean> orderItems = new ArrayList<OrderListItemBean>();
 	private List<Long> newOrderIds = new ArrayList<Long>();
 	private Context context;
 
@@ -31,12 +31,12 @@ public class OrderListAdapter extends BaseAdapter {
 	 * Copies the items, so later changes to the caller's list do not reach the adapter. Nothing is
 	 * notified here, so the caller must refresh the list view.
 	 */
-	public void setOrderItems(List<OrderListUnit.OrderListItem> items) {
+	public void setOrderItems(List<OrderListItemBean> items) {
 		orderItems.clear();
 		orderItems.addAll(items);
 	}
 	
-	public void addOrderItems(List<OrderListUnit.OrderListItem> items) {
+	public void addOrderItems(List<OrderListItemBean> items) {
 		orderItems.addAll(items);
 	}
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.sohu.focus.framework.net.ErrorHelper;
 import com.sohu.focus.framework.net.ImageLoader;
 import com.sohu.focus.home.client.AppApplication;
@@ -56,7 +56,7 @@ public class CaseDetailInfoFragment extends BaseFragment{
 	/**
 	 * 获取图片
 	 */
-	private c_2 imageLoader;
+	private DisplayImageOptions imageLoader;
 	
 	/**
 	 * Both factories store the argument under the same "data" key. onActivityCreated reads it back

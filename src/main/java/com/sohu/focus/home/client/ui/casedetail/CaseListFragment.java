@@ -15,7 +15,7 @@ import com.sohu.focus.framework.net.ErrorHelper.ErrorType;
 import com.sohu.focus.home.client.R;
 import com.sohu.focus.home.client.ResponseWrappers.FilterHolder;
 import com.sohu.focus.home.client.ResponseWrappers.ResultHolderE;
-import com.sohu.focus.home.client.ResponseWrappers.ResultHolderF;
+import com.sohu.focus.home.client.ResponseWrappers.CollectChangedEvent;
 import com.sohu.focus.home.client.ResponseWrappers.ResultHolderI;
 import com.sohu.focus.home.client.ResponseWrappers.ResultHolderS;
 import com.sohu.focus.home.client.base.BaseFragment;
@@ -35,13 +35,13 @@ import com.sohu.focus.home.client.ui.activity.ServiceActivity;
 import com.sohu.focus.home.client.ui.adapter.CaseListAdapter;
 import com.sohu.focus.home.client.utils.ApiUrls;
 import com.sohu.focus.home.client.utils.AppUtils;
-import com.sohu.focus.home.client.utils.EventCenter;
+import com.sohu.focus.home.client.utils.EventBus;
 import com.sohu.focus.home.client.utils.LoadingDialogManager;
 import com.sohu.focus.home.client.utils.TitleBar;
 import com.sohu.focus.home.client.utils.UserSession;
 import com.sohu.focus.home.client.widget.ListViewSwitcher;
 import com.sohu.focus.home.client.widget.PullListView;
-import com.sohu.focus.home.client.widget.PullListView.OnMoreListener;
+import com.sohu.focus.home.client.widget.PullListView.LoadMoreListener;
 import com.sohu.focus.home.client.widget.PullListView.OnRefreshListener;
 import com.sohu.focus.home.client.widget.PullListView.OnUpOrDownListener;
 
@@ -107,14 +107,14 @@ public class CaseListFragment extends BaseFragment {
 	 
 
 	@Override
-	protected void initTitleBar(TitleBar titleBar) {
+	protected void onPresenterReady(TitleBar titleBar) {
 		this.titleBar = titleBar;
 		// DEFAULT_FLAG is 0, the value of View.VISIBLE, so both title bar sides are shown.
-		titleBar.setLeftVisibility(DEFAULT_FLAG);
+		titleBar.setLeftTextVisibility(DEFAULT_FLAG);
 		titleBar.setRightVisibility(DEFAULT_FLAG);
-		titleBar.setTitleColor(this.getResources().getColor(R.color.black_light));
-		titleBar.setTitle("装修案例");
-		titleBar.setTitleSize(20F);
+		titleBar.setCenterTextColor(this.getResources().getColor(R.color.black_light));
+		titleBar.setCenterText("装修案例");
+		titleBar.setCenterTextSize(20F);
 		titleBar.setRightTextColor(this.getResources().getColor(R.color.red));
 		titleBar.setRightText("预约");
 		titleBar.setRightTextSize(17f);
@@ -174,10 +174,10 @@ public class CaseListFragment extends BaseFragment {
 				loadCases(true);
 			}
 		});
-		caseListView.setMoreListener(new OnMoreListener() {
+		caseListView.setMoreListener(new LoadMoreListener() {
 			
 			@Override
-			public void onMore() {
+			public void onLoadMore() {
 				loadCases(false);
 			}
 		});
@@ -188,7 +188,7 @@ public class CaseListFragment extends BaseFragment {
 	            public void onClick(View v) {
 	            	// Shows the loading state first, so the error view is replaced while the
 	            	// refresh runs.
-	            	listSwitcher.showLoading();
+	            	listSwitcher.showRefresh();
 	                loadCases(true);
 	            }
 	        });
@@ -259,7 +259,7 @@ public class CaseListFragment extends BaseFragment {
 					LoadingDialogManager.getInstance().dismissLoading();
 					if(data.getErrorCode() == 0) {
 						// ResultHolderI is posted only when the server reports errorCode 0.
-						EventCenter.getInstance().post(new ResultHolderI());
+						EventBus.getInstance().post(new ResultHolderI());
 					}
 				}
 
@@ -302,14 +302,14 @@ public class CaseListFragment extends BaseFragment {
 					@Override
 					public void onRefreshed(CaseListUnit data, long nextTime) {
 						if (data != null && data.getErrorCode() == 0) {
-							caseListView.loadComplete(isReflesh);
+							caseListView.onLoadSuccess(isReflesh);
 							showCases(data.getData());
 						} else {
-							caseListView.loadFailed(isReflesh);
+							caseListView.onLoadFailed(isReflesh);
 							// The error view replaces the list only when nothing is shown yet.
 							// Otherwise the loaded items stay visible.
 							if (caseAdapter.getCount() == 0) {
-								listSwitcher.showError();
+								listSwitcher.showFail();
 							}
 							AppUtils.handleResponseWithMessage(data, "暂无更多案例");
 						}
@@ -317,9 +317,9 @@ public class CaseListFragment extends BaseFragment {
 
 					@Override
 					public void onError(ErrorType errorType) {
-						caseListView.loadFailed(isReflesh);
+						caseListView.onLoadFailed(isReflesh);
 						if (caseAdapter.getCount() == 0) {
-							listSwitcher.showError();
+							listSwitcher.showFail();
 						}
 						AppUtils.handleNetworkError(errorType);
 					}
@@ -392,7 +392,7 @@ public class CaseListFragment extends BaseFragment {
 	/**
 	 * Each of these result events restarts the pull-to-refresh on the list.
 	 */
-	public void onEvent(ResultHolderF holderF){
+	public void onEvent(CollectChangedEvent holderF){
 		caseListView.startRefresh();
 	}
 	public void onEvent(ResultHolderS ResultHolderS){

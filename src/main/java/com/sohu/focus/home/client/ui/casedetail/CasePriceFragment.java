@@ -437,7 +437,7 @@ public class CasePriceFragment extends BaseFragment {
 		// The counter always starts at "1/" plus the number of banner views actually added.
 		bannerAdapter.setViews(likeViews);
 		picNumberView.setText(1 + "/"
-				+ bannerAdapter.getViewCount());// 1/3模式
+				+ bannerAdapter.getCount());// 1/3模式
 	}
 
 	/***
@@ -445,7 +445,7 @@ public class CasePriceFragment extends BaseFragment {
 	 **/
 	private void updateBannerIndex(int index) {
 		picNumberView.setText(index + "/"
-				+ bannerAdapter.getViewCount());
+				+ bannerAdapter.getCount());
 	}
 
 	/**

@@ -144,7 +144,7 @@ public class JobFragment extends BaseFragment{
 
 
 	@Override
-	protected void initTitleBar(TitleBar topBar) {
+	protected void onPresenterReady(TitleBar topBar) {
 		this.topBar = topBar;
 		// top bar
 		topBar.setLeftTextVisibility(View.VISIBLE);
@@ -718,7 +718,7 @@ public class JobFragment extends BaseFragment{
 		}
 	}
 
-	public  void onEvent(ResponseWrappers.LocationHolder holder){
+	public  void onEvent(ResponseWrappers.LocationReadyEvent holder){
 		locateCity();
 	}
 

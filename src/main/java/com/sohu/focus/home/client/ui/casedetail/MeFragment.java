@@ -224,7 +224,7 @@ public class MeFragment extends BaseFragment {
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
+    protected void onPresenterReady(TitleBar titleBar) {
 
     }
 
@@ -320,26 +320,26 @@ public class MeFragment extends BaseFragment {
     /**
      * Both of these events rerun the token and expiry check.
      */
-    public void onEvent(ResponseWrappers.RefreshLoginEvent event) {
+    public void onEvent(ResponseWrappers.LoginSuccessEvent event) {
         refreshLoginState();
     }
 
-    public void onEvent(ResponseWrappers.RecheckLoginEvent event) {
+    public void onEvent(ResponseWrappers.ResultHolderL event) {
         refreshLoginState();
     }
 
     /**
      * Each of these events refetches the profile without rechecking the login.
      */
-    public void onEvent(ResponseWrappers.RefreshUserInfoEvent event) {
+    public void onEvent(ResponseWrappers.CollectChangedEvent event) {
         loadUserInfo();
     }
 
-    public void onEvent(ResponseWrappers.ReloadUserInfoEvent event) {
+    public void onEvent(ResponseWrappers.ResultHolderI event) {
         loadUserInfo();
     }
 
-    public void onEvent(ResponseWrappers.UpdateUserInfoEvent event) {
+    public void onEvent(ResponseWrappers.ResultHolderE event) {
         loadUserInfo();
     }
 

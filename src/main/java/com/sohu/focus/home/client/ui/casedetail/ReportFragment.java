@@ -17,6 +17,7 @@ import com.sohu.focus.home.client.R;
 import com.sohu.focus.home.client.base.BaseFragment;
 import com.sohu.focus.home.client.callback.DataCallback;
 import com.sohu.focus.home.client.callback.RequestBuilder;
+import com.sohu.focus.home.client.model.CasePictureBean;
 import com.sohu.focus.home.client.model.ReportDetailUnit;
 import com.sohu.focus.home.client.utils.ApiUrls;
 import com.sohu.focus.home.client.utils.AppUtils;
@@ -33,7 +34,7 @@ public class ReportFragment extends BaseFragment {
 
     private ImageView mCurrentImageView;
 
-    private List<ReportDetailUnit.PictureData> mPictureModels = new ArrayList<ReportDetailUnit.PictureData>();
+    private List<CasePictureBean> mPictureModels = new ArrayList<CasePictureBean>();
 
     private ArrayList<ImageView> mImageViews;
 

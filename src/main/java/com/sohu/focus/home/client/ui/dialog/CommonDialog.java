@@ -142,6 +142,18 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
+        public Builder setMessage(String message) {
+            return setContent(message);
+        }
+
+        public Builder setNegativeButtonColor(int color) {
+            return setNegativeTextColor(color);
+        }
+
+        public Builder setPositiveButtonColor(int color) {
+            return setPositiveTextColor(color);
+        }
+
         /**
          * The text is resolved at once through the params' context, so later locale changes do not
          * reach an already built dialog.
