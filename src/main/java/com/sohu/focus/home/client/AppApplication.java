@@ -129,7 +129,7 @@ public class AppApplication extends Application {
 					.setMethod(1)
 					.setParams(ApiUrls.buildPushParams(uid))
 					.setCache(false)
-					.setResponseType(BaseResponse.class)
+					.setResponseClass(BaseResponse.class)
 					.setCallback(new DataCallback<BaseResponse>() {
 						@Override
 						public void onError(ErrorHelper.ErrorType errorType) {

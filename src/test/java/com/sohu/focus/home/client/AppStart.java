@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import java.io.File;
@@ -37,9 +38,17 @@ public class AppStart extends AppTestBase {
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class), launcher).setup().get();
-		for (int step = 0; step < 3; step++) {
+		for (int step = 0; step < 4; step++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next == null && activity.findViewById(R.id.guide_go_layout) != null) {
+				// 首次启动的引导页: 翻到最后一页, 点进入
+				ViewPager pager = (ViewPager) activity.findViewById(R.id.guide_content_viewpager);
+				pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+				shadowOf(Looper.getMainLooper()).idle();
+				activity.findViewById(R.id.guide_go_layout).performClick();
+				next = shadowOf(activity).getNextStartedActivity();
+			}
 			if (next == null) {
 				break;
 			}
@@ -47,13 +56,13 @@ public class AppStart extends AppTestBase {
 					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		}
 		Activity reached = activity;
+		System.out.println("Screen reached: " + reached.getClass().getName());
 		waitUntil(() -> texts(reached.getWindow().getDecorView()).size() > 3);
 		View root = reached.getWindow().getDecorView();
-		System.out.println("Screen reached: " + reached.getClass().getName());
 		System.out.println("Texts: " + texts(root));
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		File file = new File(System.getProperty("build.dir", "target"), "screenshot.png");
+		File file = new File("target", "screenshot.png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

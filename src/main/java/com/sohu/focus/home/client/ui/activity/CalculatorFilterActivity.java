@@ -136,7 +136,7 @@ public class CalculatorFilterActivity extends BaseActivity {
 			new RequestBuilder<CityListBean>(this)
 					.setUrl(ApiUrls.getCityListUrl())
 					.setCache(false)
-					.setResultClass(CityListBean.class)
+					.setResponseClass(CityListBean.class)
 					.setCallback(new DataCallback<CityListBean>() {
 						// Left empty; only onRefreshed fills the list.
 						@Override

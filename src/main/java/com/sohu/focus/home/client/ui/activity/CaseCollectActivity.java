@@ -16,7 +16,7 @@ import com.sohu.focus.home.client.utils.ApiUrls;
 import com.sohu.focus.home.client.utils.AppUtils;
 import com.sohu.focus.home.client.utils.EventBus;
 import com.sohu.focus.home.client.utils.TitleBar;
-import com.sohu.focus.home.client.model.BaseModel;
+import com.sohu.focus.home.client.model.BaseResponse;
 import com.sohu.focus.home.client.model.CaseCollectListUnit;
 import com.sohu.focus.home.client.model.CaseListUnit;
 import com.sohu.focus.home.client.ui.adapter.CaseListAdapter;
@@ -132,15 +132,15 @@ public class CaseCollectActivity extends BaseActivity {
         }
         caseAdapter.notifyDataSetChanged();
 
-        new RequestBuilder<BaseModel>(this).url(ApiUrls.getFavCaseUrl(id,add)).body("").cache(false).parseAs(BaseModel.class)
-                .callback(new DataCallback<BaseModel>() {
+        new RequestBuilder<BaseResponse>(this).setUrl(ApiUrls.getFavCaseUrl(id,add)).setParams("").setCache(false).setResponseClass(BaseResponse.class)
+                .setCallback(new DataCallback<BaseResponse>() {
                     @Override
-                    public void onLoaded(BaseModel baseModel, long l) {
+                    public void onLoaded(BaseResponse baseModel, long l) {
 
                     }
 
                     @Override
-                    public void onRefreshed(BaseModel baseModel, long l) {
+                    public void onRefreshed(BaseResponse baseModel, long l) {
                         // Only error code 0 posts the update event. Any other code, and network
                         // errors, leave the local flag as already set.
                         if (baseModel.getErrorCode()==0) {
@@ -180,8 +180,8 @@ public class CaseCollectActivity extends BaseActivity {
             // For example, 10 items give 9/10+1+1 = 2, and 20 items give 19/10+1+1 = 3.
             pageIndex=(caseItems.size()-1)/10+1+1;
         }
-        new RequestBuilder<CaseCollectListUnit>(this).url(buildRequestUrl()).cache(false).parseAs(CaseCollectListUnit.class)
-                .callback(new DataCallback<CaseCollectListUnit>() {
+        new RequestBuilder<CaseCollectListUnit>(this).setUrl(buildRequestUrl()).setCache(false).setResponseClass(CaseCollectListUnit.class)
+                .setCallback(new DataCallback<CaseCollectListUnit>() {
                     @Override
                     public void onLoaded(CaseCollectListUnit caseCollectListUnit, long l) {
                     }

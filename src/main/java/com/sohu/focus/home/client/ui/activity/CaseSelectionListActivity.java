@@ -7,7 +7,7 @@ import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.sohu.focus.framework.net.NetRequest.ErrorType;
+import com.sohu.focus.framework.net.ErrorHelper.ErrorType;
 import com.sohu.focus.home.client.R;
 import com.sohu.focus.home.client.ResponseWrappers.CollectChangedEvent;
 import com.sohu.focus.home.client.ResponseWrappers.ListRefreshEvent;
@@ -15,7 +15,7 @@ import com.sohu.focus.home.client.base.BaseActivity;
 import com.sohu.focus.home.client.base.OnPageSelectedListener;
 import com.sohu.focus.home.client.callback.DataCallback;
 import com.sohu.focus.home.client.callback.RequestBuilder;
-import com.sohu.focus.home.client.model.BaseModel;
+import com.sohu.focus.home.client.model.BaseResponse;
 import com.sohu.focus.home.client.model.CaseListUnit;
 import com.sohu.focus.home.client.model.CaseListUnit.CaseItem;
 import com.sohu.focus.home.client.model.CaseListUnit.CaseListData;
@@ -126,8 +126,8 @@ public class CaseSelectionListActivity extends BaseActivity {
 		// buildRequestUrl reads page, so page must be set above before this call.
 		new RequestBuilder<CaseListUnit>(this)
 				.setUrl(buildRequestUrl())
-				.setUseCache(false)
-				.setResultClass(CaseListUnit.class)
+				.setCache(false)
+				.setResponseClass(CaseListUnit.class)
 				.setCallback(new DataCallback<CaseListUnit>() {
 					@Override
 					public void onLoaded(CaseListUnit result, long resourceId) {
@@ -212,18 +212,18 @@ public class CaseSelectionListActivity extends BaseActivity {
 				items.get(position).setIs_collect(0);
 			}
 			adapter.notifyDataSetChanged();
-			new RequestBuilder<BaseModel>(this)
+			new RequestBuilder<BaseResponse>(this)
 					.setUrl(ApiUrls.getFavCaseUrl(caseId, collect))
-					.setPostData("")
-					.setUseCache(false)
-					.setResultClass(BaseModel.class)
-					.setCallback(new DataCallback<BaseModel>() {
+					.setParams("")
+					.setCache(false)
+					.setResponseClass(BaseResponse.class)
+					.setCallback(new DataCallback<BaseResponse>() {
 						@Override
-						public void onLoaded(BaseModel result, long resourceId) {
+						public void onLoaded(BaseResponse result, long resourceId) {
 						}
 
 						@Override
-						public void onRefreshed(BaseModel result,
+						public void onRefreshed(BaseResponse result,
 								long resourceId) {
 							if (result.getErrorCode() == 0) {
 								EventBus.getInstance().post(new CollectChangedEvent());

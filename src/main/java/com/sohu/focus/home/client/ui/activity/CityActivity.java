@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
-import com.sohu.focus.framework.net.NetRequest.ErrorType;
+import com.sohu.focus.framework.net.ErrorHelper.ErrorType;
 import com.sohu.focus.framework.util.LogUtils;
 import com.sohu.focus.home.client.R;
 import com.sohu.focus.home.client.ResponseWrappers.CityDataHolder;
@@ -141,8 +141,8 @@ public class CityActivity extends BaseActivity {
 
 	private void loadHotCities() {
 		new RequestBuilder<CityListBean>(this)
-				.setUrl(ApiUrls.getHotCityListUrl()).setUseCache(false)
-				.setResultClass(CityListBean.class)
+				.setUrl(ApiUrls.getHotCityListUrl()).setCache(false)
+				.setResponseClass(CityListBean.class)
 				.setCallback(new DataCallback<CityListBean>() {
 
 					@Override
@@ -183,8 +183,8 @@ public class CityActivity extends BaseActivity {
 			allAdapter.setItems(allCities);
 		} else {
 			new RequestBuilder<CityListBean>(this)
-					.setUrl(ApiUrls.getCityListUrl()).setUseCache(false)
-					.setResultClass(CityListBean.class)
+					.setUrl(ApiUrls.getCityListUrl()).setCache(false)
+					.setResponseClass(CityListBean.class)
 					.setCallback(new DataCallback<CityListBean>() {
 
 						@Override

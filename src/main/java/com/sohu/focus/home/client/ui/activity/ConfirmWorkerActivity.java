@@ -9,8 +9,8 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sohu.focus.framework.net.ImageDisplayHelper;
-import com.sohu.focus.framework.net.NetRequest.ErrorType;
+import com.sohu.focus.framework.net.ImageLoader;
+import com.sohu.focus.framework.net.ErrorHelper.ErrorType;
 import com.sohu.focus.home.client.R;
 import com.sohu.focus.home.client.ResponseWrappers.ForemanConfirmedEvent;
 import com.sohu.focus.home.client.base.BaseActivity;
@@ -104,7 +104,7 @@ public class ConfirmWorkerActivity extends BaseActivity {
 		formanLayout.setOnClickListener(new FormanClickListener(forman.getFuid()));
 		headImage.setOnClickListener(new FormanClickListener(forman.getFuid()));
 
-		ImageDisplayHelper.getInstance(activity).display(forman.getHead_img_url(), headImage,
+		ImageLoader.getInstance(activity).displayImage(forman.getHead_img_url(), headImage,
 				ScaleType.FIT_XY, R.drawable.default_head_two,
 				R.drawable.default_head_two, "FIT_XY", null);
 	}
@@ -115,8 +115,8 @@ public class ConfirmWorkerActivity extends BaseActivity {
 		new RequestBuilder<BaseResponse>(this)
 				.setUrl(ApiUrls
 						.getConfirmForemanUrl(orderNo, forman.getFuid()))
-				.setUseCache(false).setMethod(1)
-				.setResultClass(BaseResponse.class)
+				.setCache(false).setMethod(1)
+				.setResponseClass(BaseResponse.class)
 				.setCallback(new DataCallback<BaseResponse>() {
 
 					@Override

@@ -167,7 +167,7 @@ public class EvaluateActivity extends BaseActivity {
 		// Cache is disabled, so each call fetches fresh data, including the retry from the refresh
 		// view. Only onRefreshed reacts; onLoaded is empty.
 		showLoading();
-		new RequestBuilder<CommentInfoUnit>(this).setUrl(ApiUrls.getCommentInfoUrl(orderNo, formanId)).setCacheEnabled(false).setResponseClass(CommentInfoUnit.class).setCallback(new DataCallback<CommentInfoUnit>() {
+		new RequestBuilder<CommentInfoUnit>(this).setUrl(ApiUrls.getCommentInfoUrl(orderNo, formanId)).setCache(false).setResponseClass(CommentInfoUnit.class).setCallback(new DataCallback<CommentInfoUnit>() {
 			@Override
 			public void onLoaded(CommentInfoUnit response, long loadId) {
 
@@ -262,7 +262,7 @@ public class EvaluateActivity extends BaseActivity {
 	private void showForman(final EvaluateForman forman) {
 		workerName.setText(forman.getRealname());
 		workerCompany.setText(forman.getCompany_name());
-		ImageLoader.getInstance(this).loadImage(forman.getHead_img_url(), workerHeadImage, ScaleType.CENTER_CROP, R.drawable.default_head_two, R.drawable.default_head_two, "FIT_XY",
+		ImageLoader.getInstance(this).displayImage(forman.getHead_img_url(), workerHeadImage, ScaleType.CENTER_CROP, R.drawable.default_head_two, R.drawable.default_head_two, "FIT_XY",
 				null);
 		// Without a phone number, the call button gets no click listener.
 		if (forman.getPhone() != null && forman.getPhone().length() > 0) {
@@ -368,7 +368,7 @@ public class EvaluateActivity extends BaseActivity {
 	 */
 	private void rejectOrder() {
 		LoadingDialogManager.getInstance().showLoading(EvaluateActivity.this, "正在驳回验收");
-		new RequestBuilder<BaseResponse>(this).setUrl(ApiUrls.getRefuseCommentUrl(orderNo)).setCacheEnabled(false).setMethod(1).setResponseClass(BaseResponse.class).setCallback(new DataCallback<BaseResponse>() {
+		new RequestBuilder<BaseResponse>(this).setUrl(ApiUrls.getRefuseCommentUrl(orderNo)).setCache(false).setMethod(1).setResponseClass(BaseResponse.class).setCallback(new DataCallback<BaseResponse>() {
 
 			@Override
 			public void onLoaded(BaseResponse response, long loadId) {
@@ -406,7 +406,7 @@ public class EvaluateActivity extends BaseActivity {
 	private void submitEvaluation() {
 		LoadingDialogManager.getInstance().showLoading(EvaluateActivity.this, "正在上传评论...");
 		// Star counts are doubled to the server's mark scale, so 4 stars are sent as 8.
-		new RequestBuilder<BaseResponse>(this).setUrl(ApiUrls.getAddCommentUrl(orderNo, orderId, formanId)).setCacheEnabled(false).setMethod(1).setParams(ApiUrls.buildMarkParams(constructionScore * 2, serviceScore * 2, professionalScore * 2, evaluateEdit.getText().toString())).setResponseClass(BaseResponse.class)
+		new RequestBuilder<BaseResponse>(this).setUrl(ApiUrls.getAddCommentUrl(orderNo, orderId, formanId)).setCache(false).setMethod(1).setParams(ApiUrls.buildMarkParams(constructionScore * 2, serviceScore * 2, professionalScore * 2, evaluateEdit.getText().toString())).setResponseClass(BaseResponse.class)
 				.setCallback(new DataCallback<BaseResponse>() {
 					@Override
 					public void onLoaded(BaseResponse response, long loadId) {

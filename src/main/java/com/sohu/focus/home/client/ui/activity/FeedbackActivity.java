@@ -83,7 +83,7 @@ public class FeedbackActivity extends BaseActivity {
                     .setUrl(ApiUrls.getAddSuggestUrl())
                     .setMethod(1)
                     .setParams(ApiUrls.buildContentParam(content))
-                    .setCacheEnabled(false)
+                    .setCache(false)
                     .setResponseClass(BaseResponse.class)
                     .setCallback(new DataCallback<BaseResponse>() {
 

@@ -541,7 +541,7 @@ public class FilterActivity extends BaseActivity {
      */
     private void loadPopularCommunities() {
         // Only page 1 of hot communities is requested.
-        new RequestBuilder<PopularCommunityBean>(this).setUrl(ApiUrls.getHotCommunityUrl(1)).setCache(false).setResultClass(PopularCommunityBean.class)
+        new RequestBuilder<PopularCommunityBean>(this).setUrl(ApiUrls.getHotCommunityUrl(1)).setCache(false).setResponseClass(PopularCommunityBean.class)
             .setCallback(new DataCallback<PopularCommunityBean>() {
 
                 @Override

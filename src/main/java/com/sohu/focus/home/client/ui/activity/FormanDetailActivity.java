@@ -236,11 +236,11 @@ public class FormanDetailActivity extends BaseActivity{
 			// (24/10)+1+1 = 4.
 			page = (comments.size() - 1) / 10 + 1 + 1;
 		}
-		new RequestBuilder<>(this)
-		.url(ApiUrls.getCommentListUrl(formanId,page))
+		new RequestBuilder<FormanCommentUnit>(this)
+		.setUrl(ApiUrls.getCommentListUrl(formanId,page))
 		.setCache(false)
-		.responseType(FormanCommentUnit.class)
-		.callback(new DataCallback<FormanCommentUnit>() {
+		.setResponseClass(FormanCommentUnit.class)
+		.setCallback(new DataCallback<FormanCommentUnit>() {
 
 			@Override
 			public void onLoaded(FormanCommentUnit response,long responseTime) {
@@ -315,11 +315,11 @@ public class FormanDetailActivity extends BaseActivity{
 	 * 加载详情
 	 */
 	private void loadDetail() {
-		new RequestBuilder<>(this)
-		.url(ApiUrls.getForemanDetailUrl(formanId))
+		new RequestBuilder<FormanDetailUnit>(this)
+		.setUrl(ApiUrls.getForemanDetailUrl(formanId))
 		.setCache(false)
-		.responseType(FormanDetailUnit.class)
-		.callback(new DataCallback<FormanDetailUnit>() {
+		.setResponseClass(FormanDetailUnit.class)
+		.setCallback(new DataCallback<FormanDetailUnit>() {
 
 			@Override
 			public void onLoaded(FormanDetailUnit response,long responseTime) {
@@ -355,7 +355,7 @@ public class FormanDetailActivity extends BaseActivity{
 			phone = formanDetail.getPhone();
 			//图片
 			ImageLoader.with(this)
-		    .load(formanDetail.getHead_image_url(),headerIcon,ImageView.ScaleType.CENTER_CROP,R
+		    .displayImage(formanDetail.getHead_image_url(),headerIcon,ImageView.ScaleType.CENTER_CROP,R
 		    .drawable.default_head_two,R.drawable.default_head_two,"FIT_XY",null);
 			//名称
 			nameText.setText(formanDetail.getRealname());

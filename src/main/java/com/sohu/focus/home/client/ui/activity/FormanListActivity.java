@@ -111,11 +111,11 @@ public class FormanListActivity extends BaseActivity{
 			// example, 30 formans give (29/10)+1+1 = 4.
 			page = (formans.size()-1)/10 + 1 + 1 ;
 		}
-		new RequestBuilder<>(this)
-		.url(ApiUrls.getForemanRecommendListUrl(page))
+		new RequestBuilder<FormanListUnit>(this)
+		.setUrl(ApiUrls.getForemanRecommendListUrl(page))
 		.setCache(false)
-		.responseType(FormanListUnit.class)
-		.callback(new DataCallback<FormanListUnit>() {
+		.setResponseClass(FormanListUnit.class)
+		.setCallback(new DataCallback<FormanListUnit>() {
 
 			@Override
 			public void onLoaded(FormanListUnit response,long responseTime) {
@@ -226,7 +226,7 @@ public class FormanListActivity extends BaseActivity{
 			Forman forman = items.get(position);
 			
 			ImageLoader.with(activity)
-						.load(forman.getHeaderImgUrl(),listItemHolder.iconImg,ImageView.ScaleType.CENTER_CROP,R.drawable.default_head_two,R.drawable.default_head_two,"FIT_XY",null);
+						.displayImage(forman.getHeaderImgUrl(),listItemHolder.iconImg,ImageView.ScaleType.CENTER_CROP,R.drawable.default_head_two,R.drawable.default_head_two,"FIT_XY",null);
 			listItemHolder.nameText.setText(forman.getRealName());
 			// Rows are recycled, so the badge and stars are set on every bind rather than only
 			// when the view is inflated.

@@ -271,7 +271,7 @@ public class OrderDetailActivity extends BaseActivity {
     private void loadOrderDetail() {
         showLoading();
         new RequestBuilder<OrderDetailBean>(this).setUrl(ApiUrls.getOrderDetailUrl(orderNo))
-                .setCache(false).setResponseClass(OrderDetailBean.class).setListener(new DataCallback<OrderDetailBean>() {
+                .setCache(false).setResponseClass(OrderDetailBean.class).setCallback(new DataCallback<OrderDetailBean>() {
 
                     @Override
                     public void onLoaded(OrderDetailBean model, long timeMills) {
@@ -311,7 +311,7 @@ public class OrderDetailActivity extends BaseActivity {
         // orderId comes from the bound detail. It is 0 until bindOrderData has run.
         new RequestBuilder<BaseResponse>(this).setUrl(ApiUrls.getCancelOrderUrl(orderId, orderNo))
                 .setCache(false).setMethod(1).setResponseClass(BaseResponse.class)
-                .setListener(new DataCallback<BaseResponse>() {
+                .setCallback(new DataCallback<BaseResponse>() {
 
                     @Override
                     public void onLoaded(BaseResponse model, long timeMills) {
@@ -352,7 +352,7 @@ public class OrderDetailActivity extends BaseActivity {
     private void loadNewInfo() {
 
         new RequestBuilder<NewInfoUnit>(activity).setUrl(ApiUrls.getUnreadMsgUrl(orderNo)).setCache(false)
-                .setResponseClass(NewInfoUnit.class).setListener(new DataCallback<NewInfoUnit>() {
+                .setResponseClass(NewInfoUnit.class).setCallback(new DataCallback<NewInfoUnit>() {
 
                     @Override
                     public void onLoaded(NewInfoUnit model, long timeMills) {
@@ -540,7 +540,7 @@ public class OrderDetailActivity extends BaseActivity {
         // Skipped when no names were parsed, so no empty update request is sent.
         if (CommonUtils.isValidText(stepValueNames)) {
             new RequestBuilder<BaseResponse>(this).setUrl(ApiUrls.getUpdateMsgUrl(orderNo, stepValueNames)).setCache(false)
-                    .setMethod(1).setResponseClass(BaseResponse.class).setListener(new DataCallback<BaseResponse>() {
+                    .setMethod(1).setResponseClass(BaseResponse.class).setCallback(new DataCallback<BaseResponse>() {
 
                 @Override
                 public void onLoaded(BaseResponse model, long timeMills) {

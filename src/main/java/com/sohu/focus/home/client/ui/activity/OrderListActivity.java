@@ -155,8 +155,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     private void loadNewInfo() {
         // Only onRefreshed acts on the result, and cache is off. A failed request leaves the
         // current red dots unchanged.
-        new RequestBuilder<NewInfoUnit>(activity).url(ApiUrls.getUnreadMsgUrl(0L)).cache(false)
-                .responseType(NewInfoUnit.class).callback(new DataCallback<NewInfoUnit>() {
+        new RequestBuilder<NewInfoUnit>(activity).setUrl(ApiUrls.getUnreadMsgUrl(0L)).setCache(false)
+                .setResponseClass(NewInfoUnit.class).setCallback(new DataCallback<NewInfoUnit>() {
 
                     @Override
                     public void onLoaded(NewInfoUnit data, long requestTime) {
@@ -177,9 +177,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void submitOrderStep(long orderId, String stepVal) {
-        new RequestBuilder<BaseResponse>(this).url(ApiUrls.getUpdateMsgUrl(orderId, stepVal))
-                .cache(false).method(1).responseType(BaseResponse.class)
-                .callback(new DataCallback<BaseResponse>() {
+        new RequestBuilder<BaseResponse>(this).setUrl(ApiUrls.getUpdateMsgUrl(orderId, stepVal))
+                .setCache(false).setMethod(1).setResponseClass(BaseResponse.class)
+                .setCallback(new DataCallback<BaseResponse>() {
                     @Override
                     public void onLoaded(BaseResponse data, long requestTime) {
                     }
@@ -223,8 +223,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadOrderList() {
-        new RequestBuilder<OrderListUnit>(this).url(ApiUrls.getOrderListUrl()).cache(false)
-                .responseType(OrderListUnit.class).callback(new DataCallback<OrderListUnit>() {
+        new RequestBuilder<OrderListUnit>(this).setUrl(ApiUrls.getOrderListUrl()).setCache(false)
+                .setResponseClass(OrderListUnit.class).setCallback(new DataCallback<OrderListUnit>() {
 
                     @Override
                     public void onLoaded(OrderListUnit data, long requestTime) {

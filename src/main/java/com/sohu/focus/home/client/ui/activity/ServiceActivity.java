@@ -194,9 +194,9 @@ public class ServiceActivity extends BaseActivity {
         }
         // Every callback below dismisses this loading dialog.
         LoadingDialogManager.getInstance().showLoading(this, "正在提交");
-        new RequestBuilder<BaseResponse>(this).url(ApiUrls.getSignUpUrl())
-                .params(ApiUrls.buildContactParams(name, phone, 7)).cache(false)
-                .responseType(BaseResponse.class).callback(new DataCallback<BaseResponse>() {
+        new RequestBuilder<BaseResponse>(this).setUrl(ApiUrls.getSignUpUrl())
+                .setParams(ApiUrls.buildContactParams(name, phone, 7)).setCache(false)
+                .setResponseClass(BaseResponse.class).setCallback(new DataCallback<BaseResponse>() {
 
                     @Override
                     public void onLoaded(BaseResponse data, long requestTime) {

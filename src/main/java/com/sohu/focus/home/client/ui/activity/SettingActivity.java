@@ -304,7 +304,7 @@ public class SettingActivity extends BaseActivity {
 		// Dismissed only in onRefreshed and onError. onLoaded does nothing.
 		LoadingDialogManager.getInstance().showLoading(this, "检查中...");
 		new RequestBuilder<CheckVersionUnit>(this).setUrl(ApiUrls.getVersionCheckUrl())
-				.setCacheEnabled(false)
+				.setCache(false)
 				.setResponseClass(CheckVersionUnit.class)
 				.setCallback(new DataCallback<CheckVersionUnit>() {
 					@Override

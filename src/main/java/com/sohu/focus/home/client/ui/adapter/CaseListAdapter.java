@@ -97,7 +97,7 @@ public class CaseListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ImageLoader.getInstance(context).loadImage(cases.get(position).getCover_url(),
+		ImageLoader.getInstance(context).displayImage(cases.get(position).getCover_url(),
 				holder.coverImage, ScaleType.CENTER_CROP,
 				R.drawable.default_pic, R.drawable.default_pic, "FIT_XY", null);
 		holder.costText.setText(AppUtils.formatDouble(cases.get(position)

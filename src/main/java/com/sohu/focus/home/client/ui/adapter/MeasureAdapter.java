@@ -163,7 +163,7 @@ public class MeasureAdapter extends BaseAdapter {
 			
 			/* 设置头像 */
 			if(CommonUtils.isValidText(formans.get(position).getHead_img_url()))
-				ImageLoader.getInstance(context).loadImage(formans.get(position).getHead_img_url(), holder.headImage, ScaleType.FIT_XY, R.drawable.default_head_two, R.drawable.default_head_two, "FIT_XY", null);
+				ImageLoader.getInstance(context).displayImage(formans.get(position).getHead_img_url(), holder.headImage, ScaleType.FIT_XY, R.drawable.default_head_two, R.drawable.default_head_two, "FIT_XY", null);
 			else 
 				holder.headImage.setImageResource(R.drawable.default_head_two);
 			/* 设置电话 */

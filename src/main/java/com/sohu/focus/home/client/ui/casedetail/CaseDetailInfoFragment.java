@@ -116,10 +116,10 @@ public class CaseDetailInfoFragment extends BaseFragment{
 	private void loadDetail() {
 		progressBar.setVisibility(View.VISIBLE);
 		contentLayout.setVisibility(View.GONE);
-		new RequestBuilder<CaseDetailUnit>(activity).url(ApiUrls.getCaseDetailUrl(caseId))
-				.ignoreCache(false)
-				.parser(CaseDetailUnit.class)
-				.callback(new DataCallback<CaseDetailUnit>() {
+		new RequestBuilder<CaseDetailUnit>(activity).setUrl(ApiUrls.getCaseDetailUrl(caseId))
+				.setCache(true)
+				.setResponseClass(CaseDetailUnit.class)
+				.setCallback(new DataCallback<CaseDetailUnit>() {
 
 					@Override
 					public void onError(ErrorHelper.ErrorType error) {
@@ -210,7 +210,7 @@ public class CaseDetailInfoFragment extends BaseFragment{
 	private void loadPhotos() {
 		for (int i = 0; i < pictures.size(); i++) {
 			currentImage = photoViews.get(i);
-			ImageLoader.getInstance(activity).load(pictures.get(i).getUrl(), currentImage, ImageView.ScaleType.CENTER_CROP,
+			ImageLoader.getInstance(activity).displayImage(pictures.get(i).getUrl(), currentImage, ImageView.ScaleType.CENTER_CROP,
 					R.drawable.default_pic, R.drawable.default_pic,"",null);
 		}
 	}

@@ -248,7 +248,7 @@ public class CaseListFragment extends BaseFragment {
 			caseAdapter.notifyDataSetChanged();
 			
 			new RequestBuilder<BaseResponse>(context).setUrl(ApiUrls.getFavCaseUrl(caseId, isCollect))
-			.setLoadingMessage("").setCacheEnabled(false).setResponseClass(BaseResponse.class).setCallback(new DataCallback<BaseResponse>() {
+			.setLoadingMessage("").setCache(false).setResponseClass(BaseResponse.class).setCallback(new DataCallback<BaseResponse>() {
 
 				@Override
 				public void onLoaded(BaseResponse data, long nextTime) {
@@ -292,7 +292,7 @@ public class CaseListFragment extends BaseFragment {
 				getActivity());
 		requestBuilder
 		.setUrl(buildQueryUrl())
-				.setCacheEnabled(false)
+				.setCache(false)
 				.setResponseClass(CaseListUnit.class)
 				.setCallback(new DataCallback<CaseListUnit>() {
 					@Override

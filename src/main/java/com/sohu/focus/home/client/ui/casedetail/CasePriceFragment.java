@@ -196,11 +196,11 @@ public class CasePriceFragment extends BaseFragment {
 				detailUnit.getData().getCost().setIs_collect(0);
 				collectButton.setImageResource(R.drawable.collect_unpress);
 			}
-			new RequestBuilder<BaseResponse>(activity).url(ApiUrls.getFavCaseUrl(caseId, status))
+			new RequestBuilder<BaseResponse>(activity).setUrl(ApiUrls.getFavCaseUrl(caseId, status))
 			.tag("")
-			.ignoreCache(false)
-			.parser(BaseResponse.class)
-			.callback(new DataCallback<BaseResponse>() {
+			.setCache(true)
+			.setResponseClass(BaseResponse.class)
+			.setCallback(new DataCallback<BaseResponse>() {
 	
 				@Override
 				public void onError(ErrorHelper.ErrorType error) {
@@ -231,10 +231,10 @@ public class CasePriceFragment extends BaseFragment {
 	private void loadPriceData() {
 		progressBar.setVisibility(View.VISIBLE);
 		contentLayout.setVisibility(View.GONE);
-		new RequestBuilder<CaseCostDetailUnit>(activity).url(ApiUrls.getCaseCostUrl(caseId))
-				.ignoreCache(false)
-				.parser(CaseCostDetailUnit.class)
-				.callback(new DataCallback<CaseCostDetailUnit>() {
+		new RequestBuilder<CaseCostDetailUnit>(activity).setUrl(ApiUrls.getCaseCostUrl(caseId))
+				.setCache(true)
+				.setResponseClass(CaseCostDetailUnit.class)
+				.setCallback(new DataCallback<CaseCostDetailUnit>() {
 
 					@Override
 					public void onError(ErrorHelper.ErrorType error) {
@@ -328,7 +328,7 @@ public class CasePriceFragment extends BaseFragment {
 			item.setLayoutParams(params);
 			likeContainer.addView(item);
 			ImageLoader.getInstance(activity)
-					.load(detailUnit.getData().getLike().get(i)
+					.displayImage(detailUnit.getData().getLike().get(i)
 									.getCover_url(),
 							item.getmCaseScrollImg(),
 							ImageView.ScaleType.CENTER_CROP, R.drawable.default_pic_small,
@@ -413,7 +413,7 @@ public class CasePriceFragment extends BaseFragment {
 					// CasePhotoActivity together with the whole cost object.
 					if(!TextUtils.isEmpty(pictureBean.getUrl())){
 						ImageView imageView = new ImageView(activity);
-						ImageLoader.getInstance(activity).load(pictureBean.getUrl(), imageView,
+						ImageLoader.getInstance(activity).displayImage(pictureBean.getUrl(), imageView,
 								ImageView.ScaleType.CENTER_CROP, R.drawable.default_pic, R.drawable.default_pic,"FIT_XY", null);
 						final int location =i;
 						imageView.setOnClickListener(new View.OnClickListener() {

@@ -249,7 +249,7 @@ public class FormanOfferFragment extends BaseFragment{
 	private void submitPriceChange(final ChangeRecords records, final int action, View view){
 		final View itemView = view;
 		RequestBuilder<BaseResponse> builder = new RequestBuilder<BaseResponse>(context);
-		builder.setUrl(ApiUrls.getAssessModifyPriceUrl(orderId, records.getItem_id(), records.getOffer_id(), action, records.getCost())).setMethod(1).setCacheEnabled(false)
+		builder.setUrl(ApiUrls.getAssessModifyPriceUrl(orderId, records.getItem_id(), records.getOffer_id(), action, records.getCost())).setMethod(1).setCache(false)
 		.setResponseClass(BaseResponse.class).setCallback(new DataCallback<BaseResponse>() {
 
 			@Override

@@ -438,7 +438,7 @@ public class JobFragment extends BaseFragment{
 
 	private void loadCityList() {
 		RequestBuilder<CityListBean> reqBuilder = new RequestBuilder<CityListBean>(getActivity());
-		reqBuilder.setUrl(ApiUrls.getCityListUrl()).setCacheEnabled(false).setResultClass(CityListBean.class)
+		reqBuilder.setUrl(ApiUrls.getCityListUrl()).setCache(false).setResponseClass(CityListBean.class)
 				.setCallback(new DataCallback<CityListBean>() {
 					@Override
 					public void onRefreshed(CityListBean result, long timestamp) {
@@ -491,7 +491,7 @@ public class JobFragment extends BaseFragment{
 	 */
 	private void loadBanner() {
 		RequestBuilder<JobFocusImageUnit> reqBuilder = new RequestBuilder<JobFocusImageUnit>(getActivity());
-		reqBuilder.setUrl(buildBannerUrl()).setCacheEnabled(false).setResultClass(JobFocusImageUnit.class)
+		reqBuilder.setUrl(buildBannerUrl()).setCache(false).setResponseClass(JobFocusImageUnit.class)
 				.setCallback(new DataCallback<JobFocusImageUnit>() {
 					@Override
 					public void onRefreshed(JobFocusImageUnit result, long timestamp) {
@@ -541,7 +541,7 @@ public class JobFragment extends BaseFragment{
 		}
 		
 		RequestBuilder<CaseListUnit> reqBuilder = new RequestBuilder<CaseListUnit>(getActivity());
-		reqBuilder.setUrl(buildCaseUrl(tab)).setCacheEnabled(false).setResultClass(CaseListUnit.class)
+		reqBuilder.setUrl(buildCaseUrl(tab)).setCache(false).setResponseClass(CaseListUnit.class)
 				.setCallback(new DataCallback<CaseListUnit>() {
 					@Override
 					public void onRefreshed(CaseListUnit result, long timestamp) {

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.sohu.focus.framework.net.ErrorHelper;
 import com.sohu.focus.framework.net.ImageLoader;
-import com.sohu.focus.framework.upgrade.core.UpgradeListener;
-import com.sohu.focus.framework.upgrade.core.UpgradeManager;
+import com.sohu.focus.framework.upgrade.Upgrade;
 import com.sohu.focus.home.client.R;
 import com.sohu.focus.home.client.ResponseWrappers;
 import com.sohu.focus.home.client.base.BaseFragment;
@@ -105,8 +104,8 @@ public class MeFragment extends BaseFragment {
         new RequestBuilder<CheckVersionUnit>(getActivity())
                 .setUrl(ApiUrls.getVersionCheckUrl())
                 .setCache(false)
-                .setClazz(CheckVersionUnit.class)
-                .setListener(new DataCallback<CheckVersionUnit>() {
+                .setResponseClass(CheckVersionUnit.class)
+                .setCallback(new DataCallback<CheckVersionUnit>() {
 
                     @Override
                     public void onLoaded(CheckVersionUnit data, long timeStamp) {
@@ -133,7 +132,7 @@ public class MeFragment extends BaseFragment {
                     public void onError(ErrorHelper.ErrorType errorType) {
 
                     }
-                }).exec();
+                }).execute();
     }
 
     private void showUpgradeDialog(final String description, final String url) {
@@ -161,13 +160,13 @@ public class MeFragment extends BaseFragment {
      * @param url 新版本地址
      */
     private void startUpgrade(String url) {
-        new UpgradeManager(getActivity())
+        new Upgrade.UpgradeDialogBuilder(getActivity())
                 .setDownloadUrl(url)
                 .setIcon(R.drawable.app_icon)
-                .start(new UpgradeListener() {
+                .start(new Upgrade.UpgradeListener() {
                     // The upgrade result is not used.
                     @Override
-                    public void onFinished(boolean completed) {
+                    public void onUpgradeResult(boolean isIgnore) {
                     }
                 });
     }
@@ -176,8 +175,8 @@ public class MeFragment extends BaseFragment {
         new RequestBuilder<UserInfo>(context)
                 .setUrl(ApiUrls.getMyselfUrl())
                 .setCache(false)
-                .setClazz(UserInfo.class)
-                .setListener(new DataCallback<UserInfo>() {
+                .setResponseClass(UserInfo.class)
+                .setCallback(new DataCallback<UserInfo>() {
 
                     @Override
                     public void onLoaded(UserInfo data, long timeStamp) {
@@ -212,7 +211,7 @@ public class MeFragment extends BaseFragment {
                     public void onError(ErrorHelper.ErrorType errorType) {
 
                     }
-                }).exec();
+                }).execute();
     }
 
     public void setOrderNewVisible(boolean visible) {

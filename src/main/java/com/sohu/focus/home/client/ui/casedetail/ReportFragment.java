@@ -96,8 +96,8 @@ public class ReportFragment extends BaseFragment {
         new RequestBuilder<ReportDetailUnit>(context)
                 .setUrl(ApiUrls.getProcessReportDetailUrl(orderId, stepId))
                 .setCache(false)
-                .setClazz(ReportDetailUnit.class)
-                .setListener(new DataCallback<ReportDetailUnit>() {
+                .setResponseClass(ReportDetailUnit.class)
+                .setCallback(new DataCallback<ReportDetailUnit>() {
                     @Override
                     public void onLoaded(ReportDetailUnit data, long timeStamp) {
 
@@ -121,7 +121,7 @@ public class ReportFragment extends BaseFragment {
                         AppUtils.handleNetworkError(type);
                         showError();
                     }
-                }).exec();
+                }).execute();
     }
 
     private void showReport(ReportDetailUnit.ReportData report){
