@@ -57,7 +57,8 @@ public class AppStart extends AppTestBase {
 		}
 		Activity reached = activity;
 		System.out.println("Screen reached: " + reached.getClass().getName());
-		waitUntil(() -> texts(reached.getWindow().getDecorView()).size() > 3);
+		// 等首页的数据从服务器回来
+		waitUntil(() -> texts(reached.getWindow().getDecorView()).size() > 12);
 		View root = reached.getWindow().getDecorView();
 		System.out.println("Texts: " + texts(root));
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

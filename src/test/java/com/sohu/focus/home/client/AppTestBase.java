@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sohu.focus.home.backend.BackendServer;
+import com.sohu.focus.home.client.ui.activity.LoginActivity;
+import com.sohu.focus.home.client.utils.UserSession;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -17,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Runs the app under Robolectric against the backend replacement on this machine (one server a test class). */
@@ -36,11 +41,26 @@ public abstract class AppTestBase {
 		server.stop();
 	}
 
-	/** Lets the main looper run while the app's requests go to the server, until the condition holds. */
+	/** Logs the phone in through the app's own SMS login screen, as a user would; returns the screen. */
+	public static LoginActivity loginAs(String phone) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.phonenum)).setText(phone);
+		login.findViewById(R.id.sendcode).performClick();
+		waitUntil(() -> server.lastCode(phone) != null);
+		((EditText) login.findViewById(R.id.code)).setText(server.lastCode(phone));
+		login.findViewById(R.id.confirm).performClick();
+		waitUntil(() -> UserSession.getInstance().hasAccessToken());
+		return login;
+	}
+
+	/**
+	 * Lets the main looper run while the app's requests go to the server, until the condition holds. The
+	 * looper's clock moves on as the real one does, so layout passes and short delays happen too.
+	 */
 	public static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}

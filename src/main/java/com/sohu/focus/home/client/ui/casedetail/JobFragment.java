@@ -109,6 +109,7 @@ public class JobFragment extends BaseFragment{
 		if (cityList != null && cityList.size() > 0) {
 			for (CityData city : cityList) {
 				if (location.getCity().startsWith(city.getName())) {
+					currentCity = new CityData();
 					currentCity.setId(city.getId());
 					currentCity.setName(city.getName());
 					topBar.setLeftText(currentCity.getName());
