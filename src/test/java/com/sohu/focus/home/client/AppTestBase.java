@@ -22,6 +22,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 
 /** Runs the app under Robolectric against the backend replacement on this machine (one server a test class). */
@@ -43,14 +44,27 @@ public abstract class AppTestBase {
 
 	/** Logs the phone in through the app's own SMS login screen, as a user would; returns the screen. */
 	public static LoginActivity loginAs(String phone) {
+		// UserSession is a singleton: it outlives the Application of an earlier test
+		UserSession.getInstance().clear();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.phonenum)).setText(phone);
+		type(login.findViewById(R.id.phonenum), phone);
 		login.findViewById(R.id.sendcode).performClick();
 		waitUntil(() -> server.lastCode(phone) != null);
-		((EditText) login.findViewById(R.id.code)).setText(server.lastCode(phone));
+		type(login.findViewById(R.id.code), server.lastCode(phone));
 		login.findViewById(R.id.confirm).performClick();
 		waitUntil(() -> UserSession.getInstance().hasAccessToken());
 		return login;
+	}
+
+	/** The text of the latest toast (the app's toasts carry their own view). */
+	public static String latestToastText() {
+		return ShadowToast.getLatestToast() == null ? null
+				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.simple_toast_text)).getText().toString();
+	}
+
+	/** Types into a field as the keyboard does (the app's watchers see an edit, not a new text). */
+	public static void type(EditText field, String text) {
+		field.getText().replace(0, field.length(), text);
 	}
 
 	/**

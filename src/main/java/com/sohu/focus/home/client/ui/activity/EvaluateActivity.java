@@ -23,7 +23,7 @@ import com.sohu.focus.framework.net.ErrorHelper;
 import com.sohu.focus.framework.net.ImageLoader;
 import com.sohu.focus.home.client.R;
 import com.sohu.focus.home.client.ResponseWrappers.ResultHolderO;
-import com.sohu.focus.home.client.ResponseWrappers.ResultHolderQ;
+import com.sohu.focus.home.client.ResponseWrappers.OrderRefreshEvent;
 import com.sohu.focus.home.client.base.BaseActivity;
 import com.sohu.focus.home.client.callback.DataCallback;
 import com.sohu.focus.home.client.callback.RequestBuilder;
@@ -218,11 +218,11 @@ public class EvaluateActivity extends BaseActivity {
 		constructionStar.setText("施工质量");
 		// Marks are on a doubled scale. Integer halving turns a mark of 7 into 3 stars, and
 		// submission multiplies by 2 again.
-		constructionStar.setStar(comment.getW_mark() / 2);
+		constructionStar.setStar(comment.getA_mark() / 2);
 		// Clearing the listener keeps the shown stars from being changed.
 		constructionStar.setListener(null);
 		serviceStar.setText("服务态度");
-		serviceStar.setStar(comment.getA_mark() / 2);
+		serviceStar.setStar(comment.getW_mark() / 2);
 		serviceStar.setListener(null);
 		professionalStar.setText("专业水平");
 		professionalStar.setStar(comment.getP_mark() / 2);
@@ -378,11 +378,11 @@ public class EvaluateActivity extends BaseActivity {
 			@Override
 			public void onRefreshed(BaseResponse response, long loadId) {
 				LoadingDialogManager.getInstance().dismissLoading();
-				// On success, other screens are notified with ResultHolderQ before this one closes
+				// On success, other screens are notified with OrderRefreshEvent before this one closes
 				// with a slide-out animation.
 				if (response != null && response.getErrorCode() == 0) {
 					showToast("您已经驳回了业务的申请");
-					EventBus.getDefault().post(new ResultHolderQ());
+					EventBus.getDefault().post(new OrderRefreshEvent());
 					EvaluateActivity.this.finish();
 					overridePendingTransition(0, R.anim.slide_out_right);
 				} else {

@@ -49,7 +49,7 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 inputMethodManager.hideSoftInputFromWindow(feedbackEdit.getWindowToken(), 0);
-                finishActivity();
+                finishWithSlideOut();
             }
         });
 
@@ -97,7 +97,7 @@ public class FeedbackActivity extends BaseActivity {
                             LoadingDialogManager.getInstance().dismissLoading();
                             if (response != null && response.getErrorCode() == 0) {
                                 showToast("提交成功，么么哒！");
-                                finishActivity();
+                                finishWithSlideOut();
                             }else{
                                 AppUtils.handleResponse(response);
                             }

@@ -309,7 +309,7 @@ public class OrderDetailActivity extends BaseActivity {
     private void cancelOrder() {
         LoadingDialogManager.getInstance().showLoading(this, "正在取消订单...");
         // orderId comes from the bound detail. It is 0 until bindOrderData has run.
-        new RequestBuilder<BaseResponse>(this).setUrl(ApiUrls.getCancelOrderUrl(orderId, orderNo))
+        new RequestBuilder<BaseResponse>(this).setUrl(ApiUrls.getCancelOrderUrl(orderNo, orderId))
                 .setCache(false).setMethod(1).setResponseClass(BaseResponse.class)
                 .setCallback(new DataCallback<BaseResponse>() {
 

@@ -281,7 +281,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Called with ResultHolderR events. It reloads the list and the red dots, while the OrderCancelledEvent and N
+     * Called with ResultHolderR events. It reloads the list and the red dots, while the OrderCancelledEvent and OrderRefreshEvent
      * events below reload only the list.
      */
     public void onEvent(ResponseWrappers.ResultHolderR event) {
@@ -293,7 +293,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         loadOrderList();
     }
 
-    public void onEvent(ResponseWrappers.ResultHolderN event) {
+    public void onEvent(ResponseWrappers.OrderRefreshEvent event) {
         loadOrderList();
     }
 
