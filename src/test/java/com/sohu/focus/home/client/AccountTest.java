@@ -43,11 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 22-30: SMS login, the Me tab, logout and the settings screens. */
 public class AccountTest extends AppTestBase {
 
-	@Before
-	public void loggedOut() {
-		UserSession.getInstance().clear();
-	}
-
 	private static View meTab(HomeActivity home) {
 		return home.findViewById(R.id.fragment_personcenter);
 	}
@@ -58,11 +53,6 @@ public class AccountTest extends AppTestBase {
 		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
-	/** The text of the latest toast (the app's toasts carry their own view). */
-	private static String toast() {
-		return ShadowToast.getLatestToast() == null ? null
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.simple_toast_text)).getText().toString();
-	}
 
 	private static void click(Dialog dialog, int buttonId) {
 		dialog.findViewById(buttonId).performClick();
@@ -77,27 +67,27 @@ public class AccountTest extends AppTestBase {
 		EditText code = login.findViewById(R.id.code);
 		View send = login.findViewById(R.id.sendcode);
 		send.performClick();
-		assertEquals("请输入手机号码", toast());
+		assertEquals("请输入手机号码", latestToastText());
 		type(phone, "2380000000a");
 		send.performClick();
-		assertEquals("请输入正确的手机号码", toast());
+		assertEquals("请输入正确的手机号码", latestToastText());
 		type(phone, "13900000009");
 		send.performClick();
-		waitUntil(() -> "账号不存在，请重新登录".equals(toast()));
+		waitUntil(() -> "账号不存在，请重新登录".equals(latestToastText()));
 
 		type(phone, "13800000001");
 		send.performClick();
-		waitUntil(() -> "验证码已发送".equals(toast()));
+		waitUntil(() -> "验证码已发送".equals(latestToastText()));
 		String right = server.lastCode("13800000001");
 		type(code, right.equals("000000") ? "111111" : "000000");
 		login.findViewById(R.id.confirm).performClick();
-		waitUntil(() -> "验证码错误".equals(toast()));
+		waitUntil(() -> "验证码错误".equals(latestToastText()));
 		assertFalse(UserSession.getInstance().hasAccessToken());
 
 		type(code, right);
 		login.findViewById(R.id.confirm).performClick();
 		waitUntil(() -> UserSession.getInstance().hasAccessToken());
-		assertEquals("登录成功", toast());
+		assertEquals("登录成功", latestToastText());
 		assertEquals("1001", UserSession.getInstance().getFocusUid());
 		assertTrue(login.isFinishing());
 	}
@@ -172,7 +162,7 @@ public class AccountTest extends AppTestBase {
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals("是否清除缓存?", ((TextView) confirm.findViewById(R.id.dialog_title)).getText().toString());
 		click(confirm, R.id.dialog_positive);
-		waitUntil(() -> "已清除缓存".equals(toast()));
+		waitUntil(() -> "已清除缓存".equals(latestToastText()));
 		assertEquals("0.0MB", size.getText().toString());
 	}
 
@@ -186,12 +176,12 @@ public class AccountTest extends AppTestBase {
 		View submit = feedback.findViewById(R.id.title_right);
 		type(edit, "   ");
 		submit.performClick();
-		assertEquals("内容不能为空", toast());
+		assertEquals("内容不能为空", latestToastText());
 		assertTrue(server.getSuggestions().isEmpty());
 
 		type(edit, "希望增加夜间模式");
 		submit.performClick();
-		waitUntil(() -> "提交成功，么么哒！".equals(toast()));
+		waitUntil(() -> "提交成功，么么哒！".equals(latestToastText()));
 		assertEquals("希望增加夜间模式", server.getSuggestions().get(0).get("content"));
 		assertTrue(feedback.isFinishing());
 		assertNull(shadowOf(feedback).getNextStartedActivity());
@@ -231,7 +221,7 @@ public class AccountTest extends AppTestBase {
 	public void rateTheAppOpensTheMarketOrThanks() {
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		setting.findViewById(R.id.setting_support_layout).performClick();
-		assertEquals("感谢您的支持！", toast());
+		assertEquals("感谢您的支持！", latestToastText());
 		assertNull(shadowOf(setting).getNextStartedActivity());
 
 		Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + setting.getPackageName()));

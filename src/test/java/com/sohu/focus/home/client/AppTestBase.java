@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,9 +43,14 @@ public abstract class AppTestBase {
 		server.stop();
 	}
 
+	/** Each test starts logged out: UserSession is a singleton that outlives the Application of an earlier test. */
+	@Before
+	public void loggedOut() {
+		UserSession.getInstance().clear();
+	}
+
 	/** Logs the phone in through the app's own SMS login screen, as a user would; returns the screen. */
 	public static LoginActivity loginAs(String phone) {
-		// UserSession is a singleton: it outlives the Application of an earlier test
 		UserSession.getInstance().clear();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login.findViewById(R.id.phonenum), phone);

@@ -141,6 +141,16 @@ public class CasesTest extends AppTestBase {
 		return null;
 	}
 
+	/** The page of the pager that is on screen. */
+	private static View shownPage(ViewPager pager) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				return pager.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -289,7 +299,7 @@ public class CasesTest extends AppTestBase {
 		CaseDetailActivity detail = openDetail(2);
 		View screen = detail.getWindow().getDecorView();
 		ViewPager banner = detail.findViewById(R.id.case_detail_banner_pager);
-		banner.getChildAt(0).performClick();
+		shownPage(banner).performClick();
 		CasePhotoActivity photos = next(detail, CasePhotoActivity.class);
 		assertEquals(Arrays.asList("1/4", "客厅"), Arrays.asList(text(photos.getWindow().getDecorView(), R.id.case_photo_number_text),
 				text(photos.getWindow().getDecorView(), R.id.case_photo_showName_text)));

@@ -75,10 +75,6 @@ public class OrdersTest extends AppTestBase {
 		return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("orderNo", orderNo);
 	}
 
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.simple_toast_text)).getText()
-				.toString();
-	}
 
 	private static PopupWindow latestPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -193,7 +189,7 @@ public class OrdersTest extends AppTestBase {
 				.getText().toString());
 		confirmDialog();
 		waitUntil(detail::isFinishing);
-		assertEquals("订单已经取消", toast());
+		assertEquals("订单已经取消", latestToastText());
 		assertEquals(3, server.getOrder(201506006L).path("status").asInt());
 		ListView rows = ((ListViewSwitcher) list.findViewById(R.id.order_list_layout)).getSuccessView();
 		waitUntil(() -> rows(rows).contains("已取消"));
@@ -249,7 +245,7 @@ public class OrdersTest extends AppTestBase {
 		confirm.findViewById(R.id.confirm_worker_confirm).performClick();
 		confirmDialog();
 		waitUntil(confirm::isFinishing);
-		assertEquals("已选择工长", toast());
+		assertEquals("已选择工长", latestToastText());
 		JsonNode o = server.getOrder(201506007L);
 		assertEquals(5, o.path("status").asInt());
 		assertEquals(2006, o.path("fuid").asInt());
@@ -321,7 +317,7 @@ public class OrdersTest extends AppTestBase {
 		starLayout.getChildAt(1).findViewById(R.id.third_star).performClick();
 		((EditText) evaluate.findViewById(R.id.evaluate_edit)).setText("工期准时，细节到位");
 		evaluate.findViewById(R.id.commit_evaluate).performClick();
-		assertEquals("请完成评价再提交", toast());
+		assertEquals("请完成评价再提交", latestToastText());
 
 		starLayout.getChildAt(2).findViewById(R.id.fifth_star).performClick();
 		evaluate.findViewById(R.id.commit_evaluate).performClick();
@@ -351,7 +347,7 @@ public class OrdersTest extends AppTestBase {
 		evaluate.findViewById(R.id.refuse_apply).performClick();
 		confirmDialog();
 		waitUntil(evaluate::isFinishing);
-		assertEquals("您已经驳回了业务的申请", toast());
+		assertEquals("您已经驳回了业务的申请", latestToastText());
 		assertEquals(3, server.getOrder(201504008L).path("sub_status").asInt());
 		// the order detail below reloads on the event
 		waitUntil(() -> ((TextView) detail.findViewById(R.id.order_de_evaluate_status)).getText().toString()

@@ -394,7 +394,12 @@ public class CustomTabBar extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Runs after super so getMeasuredWidth is valid.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        boolean resized = !layoutDone;
         updateIndicator();
+        if (resized) {
+            // 指针条的大小刚刚改过, 再量一次才生效
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
     }
 
     /**
