@@ -151,6 +151,8 @@ public class AccountTest extends AppTestBase {
 	public void clearCacheEmptiesTheImageCache() {
 		Cache cache = ImageLoader.getRequestQueue(RuntimeEnvironment.getApplication()).getCache();
 		cache.initialize();
+		// the image cache outlives earlier tests
+		cache.clear();
 		Cache.Entry entry = new Cache.Entry();
 		entry.data = new byte[3 * 1024 * 1024];
 		cache.put("http://127.0.0.1/img/big.png", entry);

@@ -11,13 +11,17 @@ import android.widget.TextView;
 
 import com.sohu.focus.home.backend.BackendServer;
 import com.sohu.focus.home.client.ui.activity.LoginActivity;
+import com.sohu.focus.home.client.utils.EventBus;
 import com.sohu.focus.home.client.utils.UserSession;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,6 +51,19 @@ public abstract class AppTestBase {
 	@Before
 	public void loggedOut() {
 		UserSession.getInstance().clear();
+	}
+
+	/**
+	 * The event bus outlives each test's screens, which were never destroyed: forget them, so that an
+	 * event a later test posts reaches only that test's screens.
+	 */
+	@After
+	public void forgetSubscribers() throws Exception {
+		for (String name : new String[] { "subscriptionsByEventType", "typesBySubscriber" }) {
+			Field field = de.greenrobot.event.EventBus.class.getDeclaredField(name);
+			field.setAccessible(true);
+			((Map<?, ?>) field.get(EventBus.getDefault().getBus())).clear();
+		}
 	}
 
 	/** Logs the phone in through the app's own SMS login screen, as a user would; returns the screen. */

@@ -29,6 +29,7 @@ import com.sohu.focus.home.client.ui.activity.CaseSelectionListActivity;
 import com.sohu.focus.home.client.ui.activity.FilterActivity;
 import com.sohu.focus.home.client.ui.activity.HomeActivity;
 import com.sohu.focus.home.client.ui.activity.LoginActivity;
+import com.sohu.focus.home.client.ui.activity.MeasureApplyActivity;
 import com.sohu.focus.home.client.utils.UserSession;
 import com.sohu.focus.home.client.widget.ListViewSwitcher;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -100,6 +101,7 @@ public class CasesTest extends AppTestBase {
 	private static void scrollToEnd(ListView list) {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
+		// 让所有行都排进屏幕, 最后一行即可见
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 100000);
@@ -192,6 +194,9 @@ public class CasesTest extends AppTestBase {
 		FilterActivity filter = next(home, FilterActivity.class);
 		View screen = filter.getWindow().getDecorView();
 		waitUntil(() -> find(screen, "青年公寓") != null);
+		assertNull(find(screen, "春风里"));
+		filter.findViewById(R.id.filter_community_more).performClick();
+		waitUntil(() -> find(screen, "春风里") != null);
 		for (String option : Arrays.asList("二居", "60-90平米", "卧室", "中式", "10-20万", "青年公寓")) {
 			tap(screen, option);
 		}
@@ -206,6 +211,8 @@ public class CasesTest extends AppTestBase {
 		FilterActivity again = next(home, FilterActivity.class);
 		View screen2 = again.getWindow().getDecorView();
 		waitUntil(() -> find(screen2, "青年公寓") != null);
+		ImageView check = ((View) find(screen2, "青年公寓").getParent()).findViewById(R.id.filter_community_item_img);
+		assertEquals(R.drawable.check_red2, shadowOf(check.getDrawable()).getCreatedFromResId());
 		tap(screen2, "重设");
 		tap(screen2, "2万以下");
 		again.findViewById(R.id.filter_case).performClick();
@@ -245,14 +252,22 @@ public class CasesTest extends AppTestBase {
 		loginAs("13800000002");
 		row(cases, 2).findViewById(R.id.case_item_collect).performClick();
 		assertTrue(collected(cases, 2));
-		CaseCollectActivity mine = Robolectric.buildActivity(CaseCollectActivity.class).setup().get();
-		ListView favs = list(mine.getWindow().getDecorView(), R.id.case_collect_list_layout);
-		waitUntil(() -> titles(favs).equals(Arrays.asList("小户型一居收纳设计")));
 
-		row(cases, 2).findViewById(R.id.case_item_collect).performClick();
-		assertTrue(!collected(cases, 2));
-		CaseCollectActivity mine2 = Robolectric.buildActivity(CaseCollectActivity.class).setup().get();
-		waitUntil(() -> mine2.findViewById(R.id.case_collect_null_layout).getVisibility() == View.VISIBLE);
+		// 详情页看到收藏, 在那里取消, 案例列表随之刷新
+		cases.performItemClick(null, 3, 0);
+		CaseDetailActivity detail = next(home, CaseDetailActivity.class);
+		ImageView heart = detail.findViewById(R.id.case_detail_collect);
+		waitUntil(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.collect_pressed);
+		heart.performClick();
+		assertEquals(R.drawable.collect_unpress, shadowOf(heart.getDrawable()).getCreatedFromResId());
+		waitUntil(() -> !collected(cases, 2));
+		CaseCollectActivity mine = Robolectric.buildActivity(CaseCollectActivity.class).setup().get();
+		waitUntil(() -> mine.findViewById(R.id.case_collect_null_layout).getVisibility() == View.VISIBLE);
+		// 空收藏页的"去添加": 关闭并切到案例tab
+		((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+		mine.findViewById(R.id.case_collect_null_add_text).performClick();
+		assertTrue(mine.isFinishing());
+		assertEquals(View.VISIBLE, tab.getVisibility());
 	}
 
 	private CaseDetailActivity openDetail(int caseId) {
@@ -279,6 +294,8 @@ public class CasesTest extends AppTestBase {
 		assertEquals(related.getChildCount() + "个", text(screen, R.id.case_detail_recommend));
 		related.getChildAt(0).performClick();
 		assertEquals(CaseDetailActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		screen.findViewById(R.id.case_detail_measure).performClick();
+		assertEquals(MeasureApplyActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
 		tap(screen, "详情");
 		ViewPager pages = detail.findViewById(R.id.case_detail_viewpager);

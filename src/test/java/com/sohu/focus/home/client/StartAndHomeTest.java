@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -145,6 +146,10 @@ public class StartAndHomeTest extends AppTestBase {
 		assertEquals(3, ((ViewPager) job.findViewById(R.id.job_top_viewpager)).getAdapter().getCount());
 		// 小户型设计: 北京 60平米以下; 10万以内精装修: 北京 造价10万以内
 		assertEquals(new HashSet<>(Arrays.asList("小户型一居收纳设计", "灰调极简一居", "清新小两居")), new HashSet<>(rows(job)));
+		// 红色指针条是选中tab下的一条细线, 不盖住tab的文字
+		ViewGroup bar = (ViewGroup) tab(job, "小户型设计").getParent().getParent();
+		View indicator = bar.getChildAt(1);
+		assertTrue(indicator.getHeight() < bar.getHeight() / 4 && indicator.getWidth() < bar.getWidth() / 2);
 		tab(job, "10万以内精装修").performClick();
 		assertEquals(new HashSet<>(Arrays.asList("望京两居暖白简约", "小户型一居收纳设计", "温馨田园风两居", "灰调极简一居",
 				"清新小两居")), new HashSet<>(rows(job)));
@@ -171,7 +176,13 @@ public class StartAndHomeTest extends AppTestBase {
 		waitUntil(() -> "滨江现代三居".equals(((TextView) job.findViewById(R.id.job_top_title_text)).getText().toString())
 				&& rows(job).isEmpty());
 		assertEquals(2, ((ViewGroup) job.findViewById(R.id.job_top_dot_layout)).getChildCount());
-		assertEquals(2, banner.getAdapter().getCount());
+		// 焦点图的每一页都是上海的案例
+		Set<Integer> opened = new HashSet<>();
+		for (int i = 0; i < banner.getChildCount(); i++) {
+			banner.getChildAt(i).performClick();
+			opened.add(shadowOf(home).getNextStartedActivity().getIntExtra("caseId", 0));
+		}
+		assertEquals(new HashSet<>(Arrays.asList(12, 13)), opened);
 
 		// 定位的城市(北京市)在列表里: 点当前城市一行选中北京
 		picker = openPicker(job);

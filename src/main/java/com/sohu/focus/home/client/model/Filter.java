@@ -28,6 +28,10 @@ public class Filter implements Serializable {
 		this.page = page;
 	}
 
+	public Integer getSite() {
+		return site;
+	}
+
 	public void setSite(int site) {
 		this.site = site;
 	}

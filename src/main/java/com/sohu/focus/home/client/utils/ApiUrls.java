@@ -227,6 +227,9 @@ public class ApiUrls{
 		if(filterBean.getHouseId() != null){
 			commonParams.put(houseIdKey, filterBean.getHouseId()+"");
 		}
+		if(filterBean.getSite() != null){
+			commonParams.put(siteKey, filterBean.getSite()+"");
+		}
 		commonParams.put(accessTokenKey, accessToken);
 		return baseUrl + caseSearchPath + getSignedQuery();
 	}

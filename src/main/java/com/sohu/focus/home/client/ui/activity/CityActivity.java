@@ -80,8 +80,8 @@ public class CityActivity extends BaseActivity {
 				String currentCity = currentCityText.getText().toString().trim();
 				if (!"定位失败".equalsIgnoreCase(currentCity)) {
 					boolean found = false;
-					// Matching uses cities, which only the network branch of loadAllCities fills.
-					// While it is null no city matches, and the not-covered toast is shown.
+					// Matching uses cities, which loadAllCities fills. While it is null no city
+					// matches, and the not-covered toast is shown.
 					if (cities != null) {
 						for (CityData city : cities) {
 							// Prefix match: a located name that is longer than a list entry but
@@ -180,6 +180,7 @@ public class CityActivity extends BaseActivity {
 		if (LocationManager.getInstance().getCityList() != null) {
 			markLoaded(2);
 			ArrayList<CityData> allCities = LocationManager.getInstance().getCityList();
+			cities = allCities;
 			allAdapter.setItems(allCities);
 		} else {
 			new RequestBuilder<CityListBean>(this)

@@ -608,18 +608,18 @@ public class JobFragment extends BaseFragment{
 		if (tab == 1) {	
 			if (firstTabPage == 1) {
 				firstTabCases = caseItemList;
-				caseAdapter.setCases(firstTabCases);
+				if (currentTab == 1) caseAdapter.setCases(firstTabCases);
 			} else {
 				firstTabCases.addAll(caseItemList);
-				caseAdapter.setCases(firstTabCases);
+				if (currentTab == 1) caseAdapter.setCases(firstTabCases);
 			}
 		} else if (tab == 2) {
 			if (secondTabPage == 1) {
 				secondTabCases = (ArrayList<CaseItem>) caseItemList;
-				caseAdapter.setCases(secondTabCases);
+				if (currentTab == 2) caseAdapter.setCases(secondTabCases);
 			} else {
 				secondTabCases.addAll(caseItemList);
-				caseAdapter.setCases(secondTabCases);
+				if (currentTab == 2) caseAdapter.setCases(secondTabCases);
 			}
 		}
 	}
@@ -658,6 +658,7 @@ public class JobFragment extends BaseFragment{
 	 * adapter is updated even when data is empty.
 	 */
 	private void showBanner(ArrayList<JobFocusImageUnit.FocusPic> data) {
+		bannerViews.clear();
 		if (data.size() > 0) {
 			titleText.setText(data.get(0).getTitle());
 			for (int i = 0; i < data.size(); i++) {
