@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.sohu.focus.home.client.model.CaseListUnit.CaseItem;
 import com.sohu.focus.home.client.ui.activity.CalculatorActivity;
 import com.sohu.focus.home.client.ui.activity.CaseDetailActivity;
@@ -40,6 +42,7 @@ import java.util.Set;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 1-5: splash and first-run guide, push to an order, the home feed, the city picker, the home shortcuts. */
 public class StartAndHomeTest extends AppTestBase {
@@ -121,6 +124,16 @@ public class StartAndHomeTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		HomeActivity home = next(again, HomeActivity.class);
 		assertTrue(texts(home.findViewById(android.R.id.tabs)).containsAll(Arrays.asList("首页", "案例", "我的")));
+	}
+
+	// 启动时的推送注册: 有uid时设别名并向服务器注册
+	@Test
+	public void appStartRegistersTheLoggedInUserForPush() {
+		loginAs("13800000001");
+		((AppApplication) RuntimeEnvironment.getApplication()).registerPushAlias();
+		waitUntil(() -> !server.getPushRegistrations().isEmpty());
+		assertEquals("1001", server.getPushRegistrations().get(0).get("uid"));
+		assertEquals("1001", JPushInterface.getAlias());
 	}
 
 	@Test

@@ -124,9 +124,9 @@ public class ApiUrls{
 	private static String accessToken;
 
 	public static void initialize() {
-		// 系统属性api.base.url(及api.push.url)可指向本机的替代后端
+		// 系统属性api.base.url可指向本机的替代后端, 推送注册随之指向它
 		baseUrl = System.getProperty("api.base.url", defaultBaseUrl);
-		pushRegisterUrl = System.getProperty("api.push.url", defaultBaseUrl.equals(baseUrl) ? pushRegisterUrl : baseUrl + "push/register");
+		pushRegisterUrl = defaultBaseUrl.equals(baseUrl) ? pushRegisterUrl : baseUrl + "push/register";
 		accessToken = UserSession.getInstance().getAccessToken();
 		fillCommonParams();
 		buildCommonQuery();
