@@ -3,7 +3,8 @@ package com.umeng.socialize.c;
 
 public class b_2 extends c {
 
-	public static final int REQUEST_CODE = 5650;
+	// the stand-in's own value: its handler starts no sign-in and authorises nothing
+	public static final int REQUEST_CODE = 1;
 
 	@Override
 	public int getRequestCode() {

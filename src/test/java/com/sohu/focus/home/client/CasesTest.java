@@ -1,6 +1,7 @@
 package com.sohu.focus.home.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,12 +32,16 @@ import com.sohu.focus.home.client.ui.activity.FilterActivity;
 import com.sohu.focus.home.client.ui.activity.HomeActivity;
 import com.sohu.focus.home.client.ui.activity.LoginActivity;
 import com.sohu.focus.home.client.ui.activity.MeasureApplyActivity;
+import com.sohu.focus.home.client.utils.ApiUrls;
 import com.sohu.focus.home.client.utils.UserSession;
 import com.sohu.focus.home.client.widget.ListViewSwitcher;
+import com.sun.net.httpserver.HttpServer;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,10 +65,6 @@ public class CasesTest extends AppTestBase {
 		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
-	private static String toast() {
-		return ShadowToast.getLatestToast() == null ? null
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.simple_toast_text)).getText().toString();
-	}
 
 	/** The cases tab of the home screen, selected as the user does. */
 	private static View casesTab(HomeActivity home) {
@@ -170,11 +172,15 @@ public class CasesTest extends AppTestBase {
 		assertEquals("二居", text(first, R.id.case_item_room_type));
 		assertEquals("78平米", text(first, R.id.case_item_room_area));
 		assertEquals("简约", text(first, R.id.case_item_room_style));
+		// the row's cover comes from the server (240x320 by its name)
+		ImageView cover = first.findViewById(R.id.case_item_img);
+		waitUntil(() -> cover.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) cover.getDrawable()).getBitmap().getHeight() == 320);
 
 		scrollToEnd(cases);
 		waitUntil(() -> rowsOf(cases).getCount() == 15);
 		scrollToEnd(cases);
-		waitUntil(() -> "暂无更多案例".equals(toast()));
+		waitUntil(() -> "暂无更多案例".equals(latestToastText()));
 		assertEquals(15, rowsOf(cases).getCount());
 
 		cases.performItemClick(null, 3, 0);
@@ -184,6 +190,37 @@ public class CasesTest extends AppTestBase {
 	}
 
 	// job 7
+
+	// job 6's error paths: no list yet and no server, or an answer that is no JSON, give the fail view and
+	// the code's message; a tap on it loads again once the server answers
+	@Test
+	public void casesTabShowsTheFailViewOnErrorsAndRetriesOnTap() throws Exception {
+		HttpServer garbage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		garbage.createContext("/", exchange -> {
+			byte[] body = "<html>not json</html>".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		garbage.start();
+		System.setProperty("api.base.url", "http://127.0.0.1:" + garbage.getAddress().getPort() + "/");
+		ApiUrls.initialize();
+		View tab = casesTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
+		ListViewSwitcher switcher = tab.findViewById(R.id.case_list_layout);
+		waitUntil(() -> "数据解析错误".equals(latestToastText()));
+		assertTrue(texts(switcher).contains("网络不给力"));
+
+		garbage.stop(0);
+		switcher.getChildAt(0).performClick();
+		waitUntil(() -> "网络未连接,请检查网络设置".equals(latestToastText()));
+		assertTrue(texts(switcher).contains("网络不给力"));
+
+		System.setProperty("api.base.url", server.getBaseUrl());
+		ApiUrls.initialize();
+		switcher.getChildAt(0).performClick();
+		waitUntil(() -> rowsOf(switcher.getSuccessView()).getCount() == 10);
+		assertFalse(texts(switcher).contains("网络不给力"));
+	}
 	@Test
 	public void filterWithSeveralParametersNarrowsTheCasesTab() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -233,7 +270,7 @@ public class CasesTest extends AppTestBase {
 		assertTrue(texts(featured.getWindow().getDecorView()).contains("精选案例"));
 		assertEquals(Arrays.asList("大两居品质全包"), titles(cases));
 		scrollToEnd(cases);
-		waitUntil(() -> "暂无更多精选案例".equals(toast()));
+		waitUntil(() -> "暂无更多精选案例".equals(latestToastText()));
 		cases.performItemClick(null, 1, 0);
 		assertEquals(15, shadowOf(featured).getNextStartedActivity().getIntExtra("caseId", 0));
 	}
@@ -343,7 +380,7 @@ public class CasesTest extends AppTestBase {
 		CaseDetailActivity missing = Robolectric.buildActivity(CaseDetailActivity.class,
 				new Intent().putExtra("caseId", 999)).setup().get();
 		missing.findViewById(R.id.title_right_img).performClick();
-		assertEquals("该案例获取失败，暂时无法分享", toast());
+		assertEquals("该案例获取失败，暂时无法分享", latestToastText());
 
 		CaseDetailActivity detail = openDetail(4);
 		detail.findViewById(R.id.title_right_img).performClick();
@@ -374,7 +411,7 @@ public class CasesTest extends AppTestBase {
 		assertEquals(Arrays.asList("欧式奢华四居", "青年公寓三居新中式"), titles(favs));
 		assertTrue(collected(favs, 0));
 		scrollToEnd(favs);
-		waitUntil(() -> "暂无更多收藏".equals(toast()));
+		waitUntil(() -> "暂无更多收藏".equals(latestToastText()));
 
 		row(favs, 0).findViewById(R.id.case_item_collect).performClick();
 		assertTrue(!collected(favs, 0));
