@@ -47,13 +47,6 @@ public class AccountTest extends AppTestBase {
 		return home.findViewById(R.id.fragment_personcenter);
 	}
 
-	private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
-	}
-
-
 	private static void click(Dialog dialog, int buttonId) {
 		dialog.findViewById(buttonId).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -1,8 +1,11 @@
 package com.sohu.focus.home.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +80,18 @@ public abstract class AppTestBase {
 		login.findViewById(R.id.confirm).performClick();
 		waitUntil(() -> UserSession.getInstance().hasAccessToken());
 		return login;
+	}
+
+	/** Starts the screen with the intent its caller gives, through create, start, resume and visible. */
+	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Follows the screen's latest start to the screen it opened, which must be the one expected. */
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return start(expected, intent);
 	}
 
 	/** The text of the latest toast (the app's toasts carry their own view). */

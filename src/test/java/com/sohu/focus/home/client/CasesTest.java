@@ -59,13 +59,6 @@ public class CasesTest extends AppTestBase {
 		UserSession.getInstance().clear();
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
-	}
-
-
 	/** The cases tab of the home screen, selected as the user does. */
 	private static View casesTab(HomeActivity home) {
 		((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
@@ -203,23 +196,30 @@ public class CasesTest extends AppTestBase {
 			exchange.close();
 		});
 		garbage.start();
-		System.setProperty("api.base.url", "http://127.0.0.1:" + garbage.getAddress().getPort() + "/");
-		ApiUrls.initialize();
-		View tab = casesTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
-		ListViewSwitcher switcher = tab.findViewById(R.id.case_list_layout);
-		waitUntil(() -> "数据解析错误".equals(latestToastText()));
-		assertTrue(texts(switcher).contains("网络不给力"));
+		try {
+			System.setProperty("api.base.url", "http://127.0.0.1:" + garbage.getAddress().getPort() + "/");
+			ApiUrls.initialize();
+			View tab = casesTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
+			ListViewSwitcher switcher = tab.findViewById(R.id.case_list_layout);
+			View failView = switcher.getChildAt(0);
+			waitUntil(() -> failView.getVisibility() == View.VISIBLE);
+			assertEquals("网络不给力", texts(failView).get(0));
+			assertEquals("数据解析错误", latestToastText());
 
-		garbage.stop(0);
-		switcher.getChildAt(0).performClick();
-		waitUntil(() -> "网络未连接,请检查网络设置".equals(latestToastText()));
-		assertTrue(texts(switcher).contains("网络不给力"));
+			garbage.stop(0);
+			failView.performClick();
+			waitUntil(() -> failView.getVisibility() == View.VISIBLE);
+			assertEquals("网络未连接,请检查网络设置", latestToastText());
 
-		System.setProperty("api.base.url", server.getBaseUrl());
-		ApiUrls.initialize();
-		switcher.getChildAt(0).performClick();
-		waitUntil(() -> rowsOf(switcher.getSuccessView()).getCount() == 10);
-		assertFalse(texts(switcher).contains("网络不给力"));
+			System.setProperty("api.base.url", server.getBaseUrl());
+			ApiUrls.initialize();
+			failView.performClick();
+			waitUntil(() -> rowsOf(switcher.getSuccessView()).getCount() == 10);
+			assertEquals(View.GONE, failView.getVisibility());
+		} finally {
+			garbage.stop(0);
+			System.setProperty("api.base.url", server.getBaseUrl());
+		}
 	}
 	@Test
 	public void filterWithSeveralParametersNarrowsTheCasesTab() {

@@ -43,16 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 14-21: foremen, the cost calculator, applications and calls. */
 public class ForemenAndApplicationsTest extends AppTestBase {
 
-	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return start(screen, next);
-	}
-
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -117,7 +107,7 @@ public class ForemenAndApplicationsTest extends AppTestBase {
 	public void foremanVisitSignsUp() {
 		FormanDetailActivity detail = start(FormanDetailActivity.class, new Intent().putExtra("fuid", 2002));
 		detail.findViewById(R.id.forman_detail_visit_text).performClick();
-		FormanVisitActivity visit = follow(detail, FormanVisitActivity.class);
+		FormanVisitActivity visit = next(detail, FormanVisitActivity.class);
 		type(visit, R.id.forman_visit_name_edit, "李四");
 		type(visit, R.id.forman_visit_phone_edit, "13912345678");
 		visit.findViewById(R.id.forman_visit_apply_layout).performClick();
@@ -167,7 +157,7 @@ public class ForemenAndApplicationsTest extends AppTestBase {
 
 		type(calculator, R.id.calculator_area_edit, "100");
 		calculator.findViewById(R.id.title_right).performClick();
-		CalculatorOfferActivity offer = follow(calculator, CalculatorOfferActivity.class);
+		CalculatorOfferActivity offer = next(calculator, CalculatorOfferActivity.class);
 		assertEquals("3.07", text(offer, R.id.calculator_offer_text));
 		offer.findViewById(R.id.calculator_offer_measure_layout).performClick();
 		assertEquals(MeasureApplyActivity.class.getName(),
@@ -177,7 +167,7 @@ public class ForemenAndApplicationsTest extends AppTestBase {
 	/** Opens the picker from the calculator row, taps the named entry and hands the result back. */
 	private static void pick(CalculatorActivity calculator, int row, String name) {
 		calculator.findViewById(row).performClick();
-		CalculatorFilterActivity filter = follow(calculator, CalculatorFilterActivity.class);
+		CalculatorFilterActivity filter = next(calculator, CalculatorFilterActivity.class);
 		ListView options = (ListView) filter.findViewById(R.id.calculator_filter_list);
 		waitUntil(() -> options.getAdapter().getCount() > 0);
 		int position = 0;

@@ -37,44 +37,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 31-41: my orders, their progress, offers, price changes, reports, rating and help. */
 public class OrdersTest extends AppTestBase {
 
-	private final List<ActivityController<?>> started = new ArrayList<>();
-
-	/** Screens stay registered on the app's event bus until destroyed. */
-	@After
-	public void destroyScreens() {
-		for (ActivityController<?> c : started) {
-			c.pause().stop().destroy();
-		}
-	}
-
-	/** As loginAs, typing as the keyboard does (setText leaves the login screen's fields unread). */
-	private <T extends Activity> T start(Class<T> type, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		started.add(c);
-		return c.get();
-	}
-
-	private <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return start(type, intent);
-	}
-
 	private static Intent order(Class<?> type, long orderNo) {
 		return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("orderNo", orderNo);
 	}
-
 
 	private static PopupWindow latestPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -52,12 +52,6 @@ public class StartAndHomeTest extends AppTestBase {
 		System.clearProperty("amap.city");
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
-	}
-
 	/** The launcher started again after the first run, with the intent's extras, past its 2 s splash. */
 	private static SplashActivity splash(Intent intent) {
 		PreferenceHelper.getInstance().putDefaultBoolean("isFirst", false);
