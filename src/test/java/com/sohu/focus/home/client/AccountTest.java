@@ -101,6 +101,17 @@ public class AccountTest extends AppTestBase {
 		assertEquals(CaseCollectActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	// a login counts only until its expiry time (epoch seconds stored at login)
+	@Test
+	public void meTabTreatsAnExpiredLoginAsLoggedOut() {
+		loginAs("13800000001");
+		UserSession.getInstance().setExpireIn(System.currentTimeMillis() / 1000 - 1);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		assertEquals("点击登录", ((TextView) meTab(home).findViewById(R.id.username)).getText().toString());
+		meTab(home).findViewById(R.id.case_fav_layout).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	// job 24
 	@Test
 	public void logoutFromSettingsClearsTheMeTab() {
