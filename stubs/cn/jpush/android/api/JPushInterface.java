@@ -1,5 +1,5 @@
-// Stand-in for the JPush client API (JPushInterface). It keeps the stopped state and the alias and tags
-// the app sets, so they can be read back; it registers nothing and receives or sends nothing.
+// Stand-in for the JPush client API (JPushInterface). It keeps the stopped state and the alias the app
+// sets, so they can be read back; it registers nothing and receives or sends nothing.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ public class JPushInterface {
 
 	private static boolean stopped;
 	private static String alias;
-	private static Set<String> tags;
 
 	public static void setDebugMode(boolean debug) {
 	}
@@ -32,7 +31,6 @@ public class JPushInterface {
 
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags) {
 		JPushInterface.alias = alias;
-		JPushInterface.tags = tags;
 	}
 
 	public static void onResume(Context context) {
@@ -44,10 +42,5 @@ public class JPushInterface {
 	/** Read-back: the alias last set with setAliasAndTags. */
 	public static String getAlias() {
 		return alias;
-	}
-
-	/** Read-back: the tags last set with setAliasAndTags. */
-	public static Set<String> getTags() {
-		return tags;
 	}
 }

@@ -18,10 +18,6 @@ public class CustomListView extends ViewGroup {
 	private int dividerWidth;
 	private int dividerHeight;
 
-	public CustomListView(Context context) {
-		super(context);
-	}
-
 	public CustomListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -1,5 +1,6 @@
 // Stand-in for the Umeng social share service (UMSocialService; in the SDK an interface).
-// It keeps the share content the app sets, one per platform, so it can be read back; it shares nothing.
+// It keeps the share content the app sets, one per platform, and records what a share would post so it
+// can be read back; it shares nothing.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -46,10 +47,5 @@ public class UMSocialService {
 	/** Read-back: the content the last postShare would have posted, or null. */
 	public BaseShareContent getPostedContent() {
 		return postedContent;
-	}
-
-	/** Read-back: the content last set for the platform ("weixin", "weixin_circle", "sina"), or null. */
-	public BaseShareContent getShareContent(String platform) {
-		return contents.get(platform);
 	}
 }

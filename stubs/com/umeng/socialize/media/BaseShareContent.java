@@ -1,20 +1,17 @@
 // Stand-in for the Umeng social share content base (BaseShareContent / UMediaObject).
-// It keeps what the app sets: text, title, target URL and image.
+// It keeps the title and target URL the app sets; text and image it takes and drops.
 package com.umeng.socialize.media;
 
 public abstract class BaseShareContent {
 
-	private String shareContent;
 	private String title;
 	private String targetUrl;
-	private r shareImage;
 
 	/** The platform this content is for, used as the key in UMSocialService. */
 	public abstract String getTargetPlatform();
 
 	/** setShareContent(String) */
 	public void d(String text) {
-		this.shareContent = text;
 	}
 
 	/** setTitle(String) */
@@ -29,11 +26,6 @@ public abstract class BaseShareContent {
 
 	/** setShareImage(UMImage) */
 	public void a(r image) {
-		this.shareImage = image;
-	}
-
-	public String getShareContent() {
-		return shareContent;
 	}
 
 	public String getTitle() {
@@ -42,9 +34,5 @@ public abstract class BaseShareContent {
 
 	public String getTargetUrl() {
 		return targetUrl;
-	}
-
-	public r getShareImage() {
-		return shareImage;
 	}
 }

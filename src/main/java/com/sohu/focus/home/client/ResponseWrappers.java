@@ -105,11 +105,7 @@ public class ResponseWrappers {
 
     public static class ResultHolderL extends ValueHolder<Object> {}
 
-    public static class ResultHolderN extends ValueHolder<Object> {}
-
     public static class ResultHolderO extends ValueHolder<Object> {}
-
-    public static class ResultHolderQ extends ValueHolder<Object> {}
 
     public static class ResultHolderR extends ValueHolder<Object> {}
 

@@ -19,10 +19,6 @@ public class LoadingView extends ImageView {
 
 	private AnimationDrawable animation;
 
-	public LoadingView(Context context) {
-		this(context, null);
-	}
-
 	public LoadingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		animation = new AnimationDrawable();

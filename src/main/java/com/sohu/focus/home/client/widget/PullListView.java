@@ -47,10 +47,6 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 	private OnUpOrDownListener upOrDownListener;
 	private OnPullListScrollListener pullListScrollListener;
 
-	public PullListView(Context context) {
-		this(context, null);
-	}
-
 	public PullListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initViews(context);

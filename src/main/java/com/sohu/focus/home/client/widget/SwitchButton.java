@@ -19,10 +19,6 @@ public class SwitchButton extends CompoundButton {
 	private Drawable button;
 	private Drawable mask;
 
-	public SwitchButton(Context context) {
-		this(context, null);
-	}
-
 	public SwitchButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		frame = getResources().getDrawable(R.drawable.switch_frame);
