@@ -59,6 +59,9 @@ public class AppStart extends AppTestBase {
 		System.out.println("Screen reached: " + reached.getClass().getName());
 		// 等首页的数据从服务器回来
 		waitUntil(() -> texts(reached.getWindow().getDecorView()).size() > 12);
+		// 图片在文字之后到
+		long picturesIn = System.currentTimeMillis() + 2000;
+		waitUntil(() -> System.currentTimeMillis() > picturesIn);
 		View root = reached.getWindow().getDecorView();
 		System.out.println("Texts: " + texts(root));
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
