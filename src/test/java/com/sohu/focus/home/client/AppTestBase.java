@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sohu.focus.home.backend.BackendServer;
@@ -124,6 +126,22 @@ public abstract class AppTestBase {
 			}
 		}
 		fail("condition not met in time");
+	}
+
+	/**
+	 * Scrolls the list, as the screen lays it out, to its end in steps, one frame each (laid out again, as
+	 * the rows' arriving pictures make a phone do), and lets go: the list hears of the idle state as from a
+	 * lifted finger (a scroll by code reports none) and, at its end, asks for the next page. Start the screen
+	 * in touch mode (Instrumentation.setInTouchMode), as a finger leaves a phone, or a layout brings the
+	 * list back to its selected row.
+	 */
+	public static void scrollToEnd(ListView list) {
+		for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight() / 4);
+			list.requestLayout();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** The texts of the visible TextViews under the view, in layout order. */

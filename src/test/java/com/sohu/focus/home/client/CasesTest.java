@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -23,6 +22,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.sohu.focus.home.client.ui.activity.CaseCollectActivity;
 import com.sohu.focus.home.client.ui.activity.CaseDetailActivity;
@@ -49,6 +50,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6-13: the cases tab, the filter, featured cases, collecting, case detail, photos, share, my favourites. */
@@ -90,17 +92,6 @@ public class CasesTest extends AppTestBase {
 	private static boolean collected(ListView list, int i) {
 		ImageView heart = row(list, i).findViewById(R.id.case_item_collect);
 		return shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.collect_pressed;
-	}
-
-	/** Scrolls to the bottom of the list, where the list loads the next page. */
-	private static void scrollToEnd(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		// 让所有行都排进屏幕, 最后一行即可见
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 100000);
-		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** Taps the item showing the text, as the user does (a list or grid item, or a clickable view). */
@@ -154,7 +145,9 @@ public class CasesTest extends AppTestBase {
 
 	// job 6
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void casesTabPagesThroughAllCasesAndOpensOne() {
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		View tab = casesTab(home);
 		ListView cases = list(tab, R.id.case_list_layout);
@@ -171,10 +164,13 @@ public class CasesTest extends AppTestBase {
 				&& ((BitmapDrawable) cover.getDrawable()).getBitmap().getHeight() == 320);
 
 		scrollToEnd(cases);
-		waitUntil(() -> rowsOf(cases).getCount() == 15);
+		waitUntil(() -> rowsOf(cases).getCount() == 20);
+		scrollToEnd(cases);
+		waitUntil(() -> rowsOf(cases).getCount() == 21);
 		scrollToEnd(cases);
 		waitUntil(() -> "暂无更多案例".equals(latestToastText()));
-		assertEquals(15, rowsOf(cases).getCount());
+		// 没有选城市: 北京的21个案例 (上海的两个不在其中)
+		assertEquals(21, rowsOf(cases).getCount());
 
 		cases.performItemClick(null, 3, 0);
 		Intent detail = shadowOf(home).getNextStartedActivity();
@@ -261,6 +257,7 @@ public class CasesTest extends AppTestBase {
 
 	// job 8
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void featuredCasesShowTheFixedSelection() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.job_middle_cases_layout).performClick();
@@ -326,7 +323,7 @@ public class CasesTest extends AppTestBase {
 		assertEquals("简约", text(screen, R.id.case_detail_room_style));
 		List<String> prices = texts(screen.findViewById(R.id.case_detail_price_layout2));
 		assertTrue(prices.toString(), prices.containsAll(Arrays.asList("人工费", "材料费", "设计及其他")));
-		assertEquals("8.1万", text(screen, R.id.case_detail_guide_r));
+		assertEquals("焦点指导价 8.1万", text(screen, R.id.case_detail_guide_l) + " " + text(screen, R.id.case_detail_guide_r));
 		ViewGroup related = screen.findViewById(R.id.case_detail_horizonscroll_layout);
 		assertEquals(related.getChildCount() + "个", text(screen, R.id.case_detail_recommend));
 		related.getChildAt(0).performClick();
@@ -398,6 +395,7 @@ public class CasesTest extends AppTestBase {
 
 	// job 13
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void myFavouritesListsTheCollectedCasesAndUncollects() {
 		loginAs("13800000001");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -9,11 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.sohu.focus.home.client.ui.activity.CalculatorActivity;
 import com.sohu.focus.home.client.ui.activity.CalculatorFilterActivity;
@@ -66,21 +67,23 @@ public class ForemenAndApplicationsTest extends AppTestBase {
 		return all.isEmpty() ? null : all.get(all.size() - 1);
 	}
 
-	// job 14 (a tall screen shows every row, so the list is at its end)
+	// job 14
 	@Test
-	@Config(qualifiers = "h1200dp")
+	@Config(qualifiers = "w360dp-h640dp")
 	public void foremanListShowsForemenPagesAndOpensDetail() {
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		FormanListActivity list = start(FormanListActivity.class, new Intent());
 		waitUntil(() -> texts(list.getWindow().getDecorView()).contains("刘建国"));
 		List<String> shown = texts(list.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("6名工长为您服务 ") && shown.contains("吴国华"));
+		assertTrue(shown.toString(), shown.contains("6名工长为您服务 "));
 		PullListView rows = ((ListViewSwitcher) list.findViewById(R.id.forman_list_layout)).getSuccessView();
 		rows.performItemClick(null, 1, 1);
 		assertEquals(2001, shadowOf(list).getNextStartedActivity().getIntExtra("fuid", -1));
-		assertEquals(rows.getCount() - 1, rows.getLastVisiblePosition());
-		rows.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		int count = rows.getCount();
+		scrollToEnd(rows);
 		waitUntil(() -> "没有更多内容了".equals(latestToastText()));
-		assertEquals(shown, texts(list.getWindow().getDecorView()));
+		assertTrue(texts(list.getWindow().getDecorView()).contains("吴国华"));
+		assertEquals(count, rows.getCount());
 	}
 
 	// job 15
@@ -162,6 +165,12 @@ public class ForemenAndApplicationsTest extends AppTestBase {
 		offer.findViewById(R.id.calculator_offer_measure_layout).performClick();
 		assertEquals(MeasureApplyActivity.class.getName(),
 				shadowOf(offer).getNextStartedActivity().getComponent().getClassName());
+
+		pick(calculator, R.id.calculator_city_layout, "石家庄");
+		pick(calculator, R.id.calculator_city_layout, "北京");
+		type(calculator, R.id.calculator_area_edit, "120");
+		calculator.findViewById(R.id.title_right).performClick();
+		assertEquals("3.7", text(next(calculator, CalculatorOfferActivity.class), R.id.calculator_offer_text));
 	}
 
 	/** Opens the picker from the calculator row, taps the named entry and hands the result back. */

@@ -135,10 +135,15 @@ public class OrdersTest extends AppTestBase {
 		OrderDetailActivity detail = start(OrderDetailActivity.class, order(OrderDetailActivity.class, 201505002L));
 		waitUntil(() -> visible(detail, R.id.scroll_view));
 		List<String> texts = texts(detail.findViewById(R.id.scroll_view));
-		assertTrue(texts.containsAll(Arrays.asList("201505002", "施工中", "刘建国", "已支付", "水电", "泥瓦", "木工", "油漆",
-				"竣工")));
+		assertTrue(texts.containsAll(Arrays.asList("201505002", "施工中", "刘建国", "已支付", "报价工长数", "水电", "泥瓦", "木工",
+				"油漆", "竣工")));
 		assertTrue(visible(detail, R.id.order_de_second_new));
 		assertFalse(detail.findViewById(R.id.order_de_evaluate_layout).isClickable());
+		assertFalse(visible(detail, R.id.order_de_third_img));
+		// the price row sits below the chosen foreman's row, not over it
+		View foreman = detail.findViewById(R.id.order_de_worker_name_layout);
+		waitUntil(() -> foreman.getHeight() > 0);
+		assertTrue(detail.findViewById(R.id.order_de_price_layout).getTop() >= foreman.getBottom());
 
 		detail.findViewById(R.id.order_de_work_title_layout).performClick();
 		Intent report = shadowOf(detail).getNextStartedActivity();
@@ -155,6 +160,9 @@ public class OrdersTest extends AppTestBase {
 		OrderListActivity list = start(OrderListActivity.class, new Intent());
 		OrderDetailActivity detail = start(OrderDetailActivity.class, order(OrderDetailActivity.class, 201506006L));
 		waitUntil(() -> visible(detail, R.id.scroll_view));
+		// status 4: no work report box, no arrow on the rows it can't open
+		assertFalse(visible(detail, R.id.order_de_work_layout));
+		assertFalse(visible(detail, R.id.order_de_second_img));
 		detail.findViewById(R.id.title_right_img).performClick();
 		PopupWindow menu = latestPopup();
 		assertTrue(menu.isShowing());
@@ -252,9 +260,13 @@ public class OrdersTest extends AppTestBase {
 		assertEquals("88000", price.getText().toString());
 		JsonNode o = server.getOrder(201505002L);
 		assertEquals(88000, o.path("total_account").asInt());
-		JsonNode records = o.path("offers").get(0).path("changeRecords");
-		assertEquals(-1, records.get(records.size() - 1).path("status").asInt());
 		assertEquals(0, o.path("offers").get(0).path("addItems").size());
+		// reopened, the history lists the approved change only
+		MeasureActivity again = start(MeasureActivity.class, order(MeasureActivity.class, 201505002L));
+		waitUntil(() -> again.findViewById(R.id.price_change_history) != null);
+		List<String> records = rows((ListView) again.findViewById(R.id.price_change_history));
+		assertTrue(records.containsAll(Arrays.asList("客厅吊顶", "+ 3000")));
+		assertFalse(records.contains("卫生间防水加高"));
 
 		measure.findViewById(R.id.detail).performClick();
 		assertEquals(3, shadowOf(measure).getNextStartedActivity().getIntExtra("from", 0));

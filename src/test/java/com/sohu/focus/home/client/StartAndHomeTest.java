@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import cn.jpush.android.api.JPushInterface;
 
 import com.sohu.focus.home.client.model.CaseListUnit.CaseItem;
@@ -43,6 +45,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Jobs 1-5: splash and first-run guide, push to an order, the home feed, the city picker, the home shortcuts. */
 public class StartAndHomeTest extends AppTestBase {
@@ -79,9 +82,10 @@ public class StartAndHomeTest extends AppTestBase {
 		return out;
 	}
 
+	/** The tab of the list's own tab row (its third row, after the pull header and the banner). */
 	private static TextView tab(View job, String title) {
-		ViewGroup bar = (ViewGroup) ((ViewGroup) job.findViewById(R.id.job_list_list)).getChildAt(1)
-				.findViewById(R.id.job_bottom_tabbar);
+		ListView list = (ListView) job.findViewById(R.id.job_list_list);
+		ViewGroup bar = (ViewGroup) list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.job_bottom_tabbar);
 		ViewGroup tabs = (ViewGroup) bar.getChildAt(0);
 		for (int i = 0; i < tabs.getChildCount(); i++) {
 			if (title.equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
@@ -145,14 +149,17 @@ public class StartAndHomeTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void homeFeedShowsBannerAndBothCaseTabs() {
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		View job = homeFeed(home);
 		// 定位在北京市: 只有北京(site 1)的焦点图
 		assertEquals("望京两居暖白简约", ((TextView) job.findViewById(R.id.job_top_title_text)).getText().toString());
 		assertEquals(3, ((ViewPager) job.findViewById(R.id.job_top_viewpager)).getAdapter().getCount());
-		// 小户型设计: 北京 60平米以下; 10万以内精装修: 北京 造价10万以内
-		assertEquals(new HashSet<>(Arrays.asList("小户型一居收纳设计", "灰调极简一居", "清新小两居")), new HashSet<>(rows(job)));
+		// 小户型设计: 北京 60平米以下 (11个, 一页10个); 10万以内精装修: 北京 造价10万以内
+		assertEquals(10, rows(job).size());
+		assertTrue(rows(job).containsAll(Arrays.asList("小户型一居收纳设计", "灰调极简一居", "清新小两居")));
 		// 红色指针条是选中tab下的一条细线, 不盖住tab的文字
 		ViewGroup bar = (ViewGroup) tab(job, "小户型设计").getParent().getParent();
 		View indicator = bar.getChildAt(1);
@@ -164,6 +171,11 @@ public class StartAndHomeTest extends AppTestBase {
 		list.performItemClick(list.getChildAt(3), 3, 3);
 		assertEquals(((CaseItem) list.getAdapter().getItem(3)).getId(),
 				next(home, CaseDetailActivity.class).getIntent().getIntExtra("caseId", 0));
+		// 小户型设计滚到底: 加载第二页, 接在后面
+		tab(job, "小户型设计").performClick();
+		scrollToEnd(list);
+		waitUntil(() -> rows(job).size() == 11);
+		assertEquals("阳台改造小两居", rows(job).get(10));
 	}
 
 	@Test
@@ -206,6 +218,9 @@ public class StartAndHomeTest extends AppTestBase {
 		picker.findViewById(R.id.city_current_text).performClick();
 		assertEquals("该城市尚未覆盖，请选择其他城市", latestToastText());
 		assertFalse(picker.isFinishing());
+		// 新开的首页不换城市: 标题北京, 焦点图是北京的三页
+		View beijing = homeFeed(Robolectric.buildActivity(HomeActivity.class).setup().get());
+		assertEquals("北京", ((TextView) beijing.findViewById(R.id.title_left)).getText().toString());
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 		headerView.setPadding(0, -headerHeight, 0, 0);
 		addHeaderView(headerView, null, false);
 
-		footerView = LayoutInflater.from(context).inflate(R.layout.view_pull_list_view_footer, null);
+		footerView = LayoutInflater.from(context).inflate(R.layout.view_pull_list_view_footer, this, false);
 		footerArrow = footerView.findViewById(R.id.view_list_view_footer_arrow);
 		footerProgress = footerView.findViewById(R.id.view_list_view_footer_progress);
 		footerArrow.setVisibility(View.GONE);

@@ -130,12 +130,12 @@ public class CalculatorActivity extends BaseActivity {
 				} else if (type == 2) {
 					styleText.setText(title);
 				} else if (type == 3) {
-					// Only these two titles change currentRate; any other city keeps whatever rate
-					// is current.
 					if ("西安".equals(title)) {
 						currentRate = areaRates[1];
 					} else if ("石家庄".equals(title)) {
 						currentRate = areaRates[2];
+					} else {
+						currentRate = areaRates[0];
 					}
 					cityText.setText(title);
 				}
