@@ -63,12 +63,18 @@ public class StartAndHomeTest extends AppTestBase {
 		return splash;
 	}
 
-	/** The home screen with its feed shown (the located city's banner and both case tabs answered). */
+	/**
+	 * The home screen with its feed shown: the city list is in (the title's arrow shows, the located city's
+	 * reload has gone out), the banner and both case tabs answered, and the reload's last answers let in.
+	 */
 	private static View homeFeed(HomeActivity home) {
 		View job = home.findViewById(R.id.fragment_group);
-		waitUntil(() -> job.findViewById(R.id.job_list_list).getVisibility() == View.VISIBLE
+		waitUntil(() -> job.findViewById(R.id.title_left_img2).getVisibility() == View.VISIBLE
+				&& job.findViewById(R.id.job_list_list).getVisibility() == View.VISIBLE
 				&& ((ViewGroup) job.findViewById(R.id.job_top_dot_layout)).getChildCount() == 3
 				&& ((ListView) job.findViewById(R.id.job_list_list)).getCount() > 3);
+		long settled = System.currentTimeMillis() + 300;
+		waitUntil(() -> System.currentTimeMillis() > settled);
 		return job;
 	}
 
