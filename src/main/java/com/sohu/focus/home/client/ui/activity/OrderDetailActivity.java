@@ -838,8 +838,10 @@ public class OrderDetailActivity extends BaseActivity {
 
     public void onEvent(ResponseWrappers.OrderRefreshEvent holder) {
         // showStepNew only ever turns markers on, so they are cleared before a reload lets the
-        // fresh data decide.
+        // fresh data decide; the old step ids go too, or an order answer that comes back before the
+        // new info would show them again.
         hideAllStepNew();
+        stepIdList.clear();
         loadOrderDetail();
         loadNewInfo();
     }
