@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.sohu.focus.framework.net.ImageLoader;
 import com.sohu.focus.home.backend.BackendServer;
 import com.sohu.focus.home.client.ui.activity.LoginActivity;
 import com.sohu.focus.home.client.utils.EventBus;
@@ -68,6 +70,21 @@ public abstract class AppTestBase {
 			Field field = de.greenrobot.event.EventBus.class.getDeclaredField(name);
 			field.setAccessible(true);
 			((Map<?, ?>) field.get(EventBus.getDefault().getBus())).clear();
+		}
+	}
+
+	/**
+	 * Volley's queue (ImageLoader's) outlives each test's Application and main looper too. An answer still
+	 * waiting on the looper when a test ends is dropped with it, and its URL would then stay "in flight" for
+	 * the rest of the class, holding back every later request for it: each test gets a new queue.
+	 */
+	@After
+	public void forgetRequestQueue() throws Exception {
+		Field queue = ImageLoader.class.getDeclaredField("requestQueue");
+		queue.setAccessible(true);
+		if (queue.get(null) != null) {
+			((RequestQueue) queue.get(null)).stop();
+			queue.set(null, null);
 		}
 	}
 

@@ -158,17 +158,10 @@ public class CasesTest extends AppTestBase {
 		assertEquals("二居", text(first, R.id.case_item_room_type));
 		assertEquals("78平米", text(first, R.id.case_item_room_area));
 		assertEquals("简约", text(first, R.id.case_item_room_style));
-		// the rows' covers come from the server (240x320 by their names): one shown in a row on screen
-		waitUntil(() -> {
-			for (int i = 0; i < cases.getChildCount(); i++) {
-				View cover = cases.getChildAt(i).findViewById(R.id.case_item_img);
-				if (cover != null && ((ImageView) cover).getDrawable() instanceof BitmapDrawable
-						&& ((BitmapDrawable) ((ImageView) cover).getDrawable()).getBitmap().getHeight() == 320) {
-					return true;
-				}
-			}
-			return false;
-		});
+		// the row's cover comes from the server (240x320 by its name)
+		ImageView cover = first.findViewById(R.id.case_item_img);
+		waitUntil(() -> cover.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) cover.getDrawable()).getBitmap().getHeight() == 320);
 
 		scrollToEnd(cases);
 		waitUntil(() -> rowsOf(cases).getCount() == 20);
