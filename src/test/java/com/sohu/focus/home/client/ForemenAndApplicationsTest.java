@@ -170,7 +170,7 @@ public class ForemenAndApplicationsTest extends AppTestBase {
 		pick(calculator, R.id.calculator_city_layout, "北京");
 		type(calculator, R.id.calculator_area_edit, "120");
 		calculator.findViewById(R.id.title_right).performClick();
-		assertEquals("3.7", text(next(calculator, CalculatorOfferActivity.class), R.id.calculator_offer_text));
+		assertEquals("3.70", text(next(calculator, CalculatorOfferActivity.class), R.id.calculator_offer_text));
 	}
 
 	/** Opens the picker from the calculator row, taps the named entry and hands the result back. */

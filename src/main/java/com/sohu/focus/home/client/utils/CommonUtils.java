@@ -92,10 +92,13 @@ public class CommonUtils {
 
     /**
      * Groups the types the same way as showNetworkError: 1 for auth or connection errors, 2 for
-     * parse errors, 3 for server or timeout errors, and 0 for any other type.
+     * parse errors, 3 for server or timeout errors, and 0 for null or any other type.
      */
     public static int getErrorCategory(ErrorType errorType){
         int category=0;
+        if(errorType == null){
+            return category;
+        }
         switch (errorType){
             case ServerError:
             case TimeoutError:

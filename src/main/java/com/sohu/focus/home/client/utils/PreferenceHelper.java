@@ -27,6 +27,11 @@ public class PreferenceHelper {
 
     private SharedPreferences userPrefs;
 
+    /**
+     * Holds the no-commit puts until commitDefault writes them.
+     */
+    private SharedPreferences.Editor defaultEditor;
+
     private Context context;
 
     private PreferenceHelper() {
@@ -43,6 +48,7 @@ public class PreferenceHelper {
         userPrefs = context.getSharedPreferences(
                 USER_PREF_NAME, Context.MODE_PRIVATE
         );
+        defaultEditor = defaultPrefs.edit();
     }
 
     private static PreferenceHelper instance;
@@ -86,11 +92,11 @@ public class PreferenceHelper {
         defaultPrefs.edit().putLong(key, value).commit();
     }
     public void putDefaultLongNoCommit(String key, long value) {
-        defaultPrefs.edit().putLong(key, value);
+        defaultEditor.putLong(key, value);
     }
 
     public void commitDefault() {
-        defaultPrefs.edit().commit();
+        defaultEditor.commit();
     }
 
     public void putUserInt(String key, int value) {

@@ -2,6 +2,7 @@ package com.sohu.focus.home.client.utils;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -230,7 +231,7 @@ public class TitleBar {
 	 */
 	public void setLeftTextSizeRes(int sizeRes){
 		if(leftText != null){
-			leftText.setTextSize(activity.getResources().getDimensionPixelSize(sizeRes));
+			leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(sizeRes));
 		}
 	}
 	
@@ -316,7 +317,7 @@ public class TitleBar {
 	 */
 	public void setLeftTwoTextSizeRes(int sizeRes){
 		if(leftTwoText != null){
-			leftTwoText.setTextSize(activity.getResources().getDimensionPixelSize(sizeRes));
+			leftTwoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(sizeRes));
 		}
 	}
 	/**
@@ -388,7 +389,7 @@ public class TitleBar {
 	 */
 	private void setLeftBackTextSizeRes(int sizeRes){
 		if(leftBackText != null){
-			leftBackText.setTextSize(activity.getResources().getDimensionPixelSize(sizeRes));
+			leftBackText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(sizeRes));
 		}
 	}
 	
@@ -462,7 +463,7 @@ public class TitleBar {
 	 */
 	public void setCenterTextSizeRes(int sizeRes){
 		if(centerText != null){
-			centerText.setTextSize(activity.getResources().getDimensionPixelSize(sizeRes));
+			centerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(sizeRes));
 		}
 	}
 	
@@ -536,7 +537,7 @@ public class TitleBar {
 	 */
 	public void setRightTextSizeRes(int sizeRes){
 		if(rightText != null){
-			rightText.setTextSize(activity.getResources().getDimensionPixelSize(sizeRes));
+			rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(sizeRes));
 		}
 	}
 	

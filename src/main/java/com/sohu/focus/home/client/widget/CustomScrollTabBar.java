@@ -139,8 +139,10 @@ public class CustomScrollTabBar extends RelativeLayout {
         barWidthPx = tabAttributes.getInt(5, barWidthPx);
         barWidthIsPx = tabAttributes.getBoolean(6, barWidthIsPx);
 
-        selectedTextSize = (int) tabAttributes.getDimension(8, selectedTextSize);
-        normalTextSize = (int) tabAttributes.getDimension(9, normalTextSize);
+        // The sizes are kept in sp, as setTextSize takes them, so the pixel dimension is turned back.
+        float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+        selectedTextSize = Math.round(tabAttributes.getDimension(8, selectedTextSize * scaledDensity) / scaledDensity);
+        normalTextSize = Math.round(tabAttributes.getDimension(9, normalTextSize * scaledDensity) / scaledDensity);
 
         selectedTextColor = tabAttributes.getColor(10, selectedTextColor);
         normalTextColor = tabAttributes.getColor(11, normalTextColor);
@@ -148,7 +150,7 @@ public class CustomScrollTabBar extends RelativeLayout {
         barColor = tabAttributes.getColor(12, barColor);
 
         hasAnim = tabAttributes.getBoolean(13, hasAnim);
-
+        tabAttributes.recycle();
     }
 
 
@@ -360,6 +362,14 @@ public class CustomScrollTabBar extends RelativeLayout {
         params.width=textWidth;
         params.height=dpToPx(getContext(), barHeight);
         indicatorImage.setLayoutParams(params);
+        // Once the new tabs are laid out, the indicator moves under the selected one.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                TextView tab = tabViews.get(curTabIndex);
+                startSlideAnimation(tab, tab, 0);
+            }
+        });
 
         LogUtils.info("CustomScrollTabBar", "params.width : " + params.width + "  params.height : " + params.height);
     }

@@ -125,8 +125,10 @@ public class CustomTabBar extends RelativeLayout {
         barWidthPx = tabAttributes.getInt(5, barWidthPx);
         barWidthIsPx = tabAttributes.getBoolean(6, barWidthIsPx);
 
-        selectedTextSize = (int) tabAttributes.getDimension(8, selectedTextSize);
-        normalTextSize = (int) tabAttributes.getDimension(9, normalTextSize);
+        // The sizes are kept in sp, as setTextSize takes them, so the pixel dimension is turned back.
+        float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+        selectedTextSize = Math.round(tabAttributes.getDimension(8, selectedTextSize * scaledDensity) / scaledDensity);
+        normalTextSize = Math.round(tabAttributes.getDimension(9, normalTextSize * scaledDensity) / scaledDensity);
 
         selectedTextColor = tabAttributes.getColor(10, selectedTextColor);
         normalTextColor = tabAttributes.getColor(11, normalTextColor);
@@ -134,7 +136,7 @@ public class CustomTabBar extends RelativeLayout {
         barColor = tabAttributes.getColor(12, barColor);
 
         hasAnim = tabAttributes.getBoolean(13, hasAnim);
-
+        tabAttributes.recycle();
     }
 
 
@@ -156,7 +158,7 @@ public class CustomTabBar extends RelativeLayout {
         indicator = new View(context);
         indicator.setBackgroundColor(barColor);
         // updateIndicator sets the final height and width on the first measure after setTabTitles.
-        params = new LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(context, animDuration));
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(context, barHeight));
         params.addRule(ALIGN_PARENT_BOTTOM);
         addView(indicator, params);
 
@@ -264,6 +266,7 @@ public class CustomTabBar extends RelativeLayout {
 
     public void setBarColor(int barColor) {
         this.barColor = barColor;
+        indicator.setBackgroundColor(barColor);
     }
 
     public boolean isHasAnim() {
@@ -312,6 +315,10 @@ public class CustomTabBar extends RelativeLayout {
             });
         }
 
+        // A shorter list drops a selection past its end, before any tab can be switched from it.
+        if (curTabIndex >= tabViews.size()) {
+            curTabIndex = 0;
+        }
         // Makes the next onMeasure recompute the indicator for the new tab count.
         layoutDone = false;
         requestLayout();

@@ -39,7 +39,7 @@ public class ListViewSwitcher extends LinearLayout{
 	}
 
 	public ListViewSwitcher(Context context) {
-		this(context, null);
+		super(context);
 		this.context = context;
 		initViews();
 	}

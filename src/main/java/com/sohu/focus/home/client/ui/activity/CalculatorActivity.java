@@ -53,14 +53,14 @@ public class CalculatorActivity extends BaseActivity {
 				} else {
 					// Estimate = area × rate / 10000, e.g. 100 × 309 / 10000 = 3.09.
 					String offerStr = (Double.parseDouble(areaString) * currentRate / 10000.0) + "";
-					// If the decimal part has more than two digits, the string is cut to one digit
-					// after the point: 95 × 309 / 10000 = 2.9355 becomes "2.9". Strings with two
+					// If the decimal part has more than two digits, the string is cut to two digits
+					// after the point: 95 × 309 / 10000 = 2.9355 becomes "2.93". Strings with two
 					// digits or fewer, like "3.09", stay whole.
 					if (offerStr.contains(".")) {
 						String[] strs = offerStr.split("\\.");
 						if (strs[strs.length - 1].length() > 2) {
 							offerStr = offerStr.substring(0,
-									offerStr.indexOf(".") + 2);
+									offerStr.indexOf(".") + 3);
 						}
 					}
 					

@@ -122,9 +122,9 @@ public class CaseCollectActivity extends BaseActivity {
      * @param add 增加或者取消收藏
      * @param position 更新界面状态的列表位置
      */
-    private void updateCollectState(final int id, boolean add, final int position) {
+    private void updateCollectState(final int id, final boolean add, final int position) {
         // The flag is flipped locally and the list redrawn before the request is sent, so the star
-        // changes at once. None of the callbacks below restore it.
+        // changes at once. A failed request flips it back.
         if (add){
             caseItems.get(position).setIs_collect(1);
         }else {
@@ -142,14 +142,21 @@ public class CaseCollectActivity extends BaseActivity {
                     @Override
                     public void onRefreshed(BaseResponse baseModel, long l) {
                         // Only error code 0 posts the update event. Any other code, and network
-                        // errors, leave the local flag as already set.
+                        // errors, put the local flag back.
                         if (baseModel.getErrorCode()==0) {
                             EventBus.getInstance().post(new ResponseWrappers.ResultHolderE());//更新信息中心
+                        } else {
+                            caseItems.get(position).setIs_collect(add ? 0 : 1);
+                            caseAdapter.notifyDataSetChanged();
+                            AppUtils.handleResponse(baseModel);
                         }
                     }
 
                     @Override
                     public void onError(ErrorHelper.ErrorType errorType) {
+                        caseItems.get(position).setIs_collect(add ? 0 : 1);
+                        caseAdapter.notifyDataSetChanged();
+                        AppUtils.handleNetworkError(errorType);
                     }
                 }).execute();
     }

@@ -173,7 +173,7 @@ public class CaseDetailActivity extends BaseActivity {
         webCircle.d("装修案例和费用报价分享：《" + caseTitle + "》"+absoluteUrl);
         webCircle.a(caseTitle);
         webCircle.a(localImage);
-        mCircle.b(absoluteUrl);
+        webCircle.b(absoluteUrl);
         shareService.a(webCircle);
 
     }

@@ -41,6 +41,10 @@ public class CasePhotoActivity extends BaseActivity {
         // The start index must be within the picture list, because updateTitle reads
         // pictures.get(currentPosition) directly.
         currentPosition = getIntent().getIntExtra("position", 0);
+        // A screen made again (rotation, process restart) goes back to the picture it showed.
+        if (savedInstanceState != null) {
+            currentPosition = savedInstanceState.getInt("STATE_POSITION", currentPosition);
+        }
         // "from" selects which extra holds the pictures: 1, the default, reads "costData" and 2
         // reads "picList". Any other value keeps the initial empty list.
         fromType = getIntent().getIntExtra("from", 1);
@@ -116,6 +120,7 @@ public class CasePhotoActivity extends BaseActivity {
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
     }
 

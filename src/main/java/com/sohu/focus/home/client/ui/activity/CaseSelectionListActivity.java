@@ -198,14 +198,15 @@ public class CaseSelectionListActivity extends BaseActivity {
 		}
 	}
 
-	private void toggleCollect(int caseId, boolean collect, int position) {
+	private void toggleCollect(int caseId, final boolean collect, final int position) {
 		// Without a token the user is sent to log in, and the collected flag is left unchanged.
 		if (!UserSession.getInstance().hasAccessToken()) {
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
 		} else {
 			// The flag is flipped and the list redrawn before the request, so the icon changes at
-			// once. The event is posted only when the server returns error code 0.
+			// once. The event is posted only when the server returns error code 0; a failure flips
+			// the flag back.
 			if (collect) {
 				items.get(position).setIs_collect(1);
 			} else {
@@ -227,11 +228,18 @@ public class CaseSelectionListActivity extends BaseActivity {
 								long resourceId) {
 							if (result.getErrorCode() == 0) {
 								EventBus.getInstance().post(new CollectChangedEvent());
+							} else {
+								items.get(position).setIs_collect(collect ? 0 : 1);
+								adapter.notifyDataSetChanged();
+								AppUtils.handleResponse(result);
 							}
 						}
 
 						@Override
 						public void onError(ErrorType error) {
+							items.get(position).setIs_collect(collect ? 0 : 1);
+							adapter.notifyDataSetChanged();
+							AppUtils.handleNetworkError(error);
 						}
 					}).execute();
 		}

@@ -426,12 +426,14 @@ public class EvaluateActivity extends BaseActivity {
 							intent.putExtra("days", calculateDays());
 							startActivity(intent);
 							finish();
+						} else {
+							AppUtils.handleResponse(response);
 						}
 					}
 
 					@Override
 					public void onError(ErrorHelper.ErrorType errorType) {
-						CommonUtils.getErrorSeverity(errorType);
+						AppUtils.handleNetworkError(errorType);
 						LoadingDialogManager.getInstance().dismissLoading();
 					}
 

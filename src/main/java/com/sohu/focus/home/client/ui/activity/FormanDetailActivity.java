@@ -233,9 +233,10 @@ public class FormanDetailActivity extends BaseActivity{
 		} else {
 			// Treats every loaded page as 10 comments and asks for the page after the last one
 			// held. For example, 20 comments give (19/10)+1+1 = 3, and 25 comments give
-			// (24/10)+1+1 = 4.
-			page = (comments.size() - 1) / 10 + 1 + 1;
+			// (24/10)+1+1 = 4. With none held yet, page 1 is asked for again.
+			page = comments == null ? 1 : (comments.size() - 1) / 10 + 1 + 1;
 		}
+		final int requestPage = page;
 		new RequestBuilder<FormanCommentUnit>(this)
 		.setUrl(ApiUrls.getCommentListUrl(formanId,page))
 		.setCache(false)
@@ -254,6 +255,8 @@ public class FormanDetailActivity extends BaseActivity{
 				// Marked as loaded on failure as well, so the progress bar is not left up when a
 				// request fails.
 				markLoaded(2);
+				// A refresh started meanwhile may have moved page on; this answer is for its own page.
+				page = requestPage;
 				if (response!=null  && 0 == response.getErrorCode()) {
 					listView.onLoadSuccess(refresh);
 					showComments(response.getData());

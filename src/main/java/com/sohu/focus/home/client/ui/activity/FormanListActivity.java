@@ -171,6 +171,8 @@ public class FormanListActivity extends BaseActivity{
 			if (page == 1) {
 				// An empty first page still switches to the success view, with no rows, and shows
 				// a toast.
+				formans = new ArrayList<Forman>();
+				adapter.setItems(formans);
 				switcher.showSuccess();
 				showToast("暂时没有工长信息");
 			} else {

@@ -67,8 +67,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener
 
     /**
      * Shows the send-code button once the phone field is exactly 11 characters long. This watcher
-     * only changes the confirm background. Attaching or removing the confirm click listener is
-     * left to codeWatcher.
+     * changes the confirm background and attaches the confirm click listener when it turns red.
+     * Removing that listener is left to codeWatcher.
      */
     private TextWatcher         phoneWatcher     = new TextWatcher()
                                                  {
@@ -99,8 +99,13 @@ public class LoginActivity extends BaseActivity implements OnClickListener
                                                      {
                                                          if ( text.length() == 11 )
                                                          {
-                                                             sendCodeButton
-                                                                 .setOnClickListener( LoginActivity.this );
+                                                             // The countdown keeps the button without a
+                                                             // listener until it ends.
+                                                             if ( countdownTimer == null )
+                                                             {
+                                                                 sendCodeButton
+                                                                     .setOnClickListener( LoginActivity.this );
+                                                             }
                                                              sendCodeButton.setVisibility( View.VISIBLE );
                                                              // The confirm button turns red only if the code,
                                                              // after trimming, is also non-empty.
@@ -109,6 +114,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener
                                                              {
                                                                  confirmButton
                                                                      .setBackgroundResource( R.drawable.selector_red_corners_button );
+                                                                 confirmButton
+                                                                     .setOnClickListener( LoginActivity.this );
                                                              }
                                                          }
                                                          else
@@ -547,6 +554,13 @@ public class LoginActivity extends BaseActivity implements OnClickListener
     @Override
     protected void onDestroy()
     {
+        // The countdown stops with the screen, so its timer no longer posts to these views.
+        if ( countdownTimer != null )
+        {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        countdownHandler.removeCallbacksAndMessages( null );
         super.onDestroy();
     }
 

@@ -169,7 +169,7 @@ public class MeasureActivity extends BaseActivity
             transaction.replace( R.id.measure_replace_layout,
                 FormanOfferFragment.newInstance( offerListBean, Long.valueOf( orderNo ) ) );
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
 
     }
 

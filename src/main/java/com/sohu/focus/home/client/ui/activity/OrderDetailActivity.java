@@ -2,6 +2,7 @@ package com.sohu.focus.home.client.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -101,7 +102,7 @@ public class OrderDetailActivity extends BaseActivity {
     private ArrayList<NewInfoUnit.StepData> stepDataList = new ArrayList<>();
     private ArrayList<Integer> stepIds = new ArrayList<>();
 
-    private String stepValueNames = "";
+    private SparseArray<String> stepValueNames = new SparseArray<>();
 
     private ArrayList<Integer> stepIdList = new ArrayList<>();
     /**
@@ -361,8 +362,8 @@ public class OrderDetailActivity extends BaseActivity {
 
                     @Override
                     public void onRefreshed(NewInfoUnit model, long timeMills) {
-                        // A failed or nonzero response shows no error view. newInfoLoaded stays
-                        // false, so the loading state remains until a later successful load.
+                        // A nonzero response shows no error view. newInfoLoaded stays false, so
+                        // the loading state remains until a later successful load.
                         if (model != null && model.getErrorCode() == 0) {
                             newInfoLoaded = true;
                             parseNewInfo(model);
@@ -373,7 +374,8 @@ public class OrderDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(ErrorHelper.ErrorType error) {
-
+                        AppUtils.handleNetworkError(error);
+                        showError();
                     }
                 }).execute();
     }
@@ -399,9 +401,8 @@ public class OrderDetailActivity extends BaseActivity {
 
                             }
                         }
-                        // Overwritten for each step, so only the last step's names are left for
-                        // submitStepValues.
-                        stepValueNames = sb.toString();
+                        // Kept per step, so submitStepValues sends the names of the step it reads.
+                        stepValueNames.put(stepDataList.get(j).getStepId(), sb.toString());
                     }
                 }
             }
@@ -536,10 +537,10 @@ public class OrderDetailActivity extends BaseActivity {
 
     }
 
-    private void submitStepValues(final boolean isSend) {
-        // Skipped when no names were parsed, so no empty update request is sent.
-        if (CommonUtils.isValidText(stepValueNames)) {
-            new RequestBuilder<BaseResponse>(this).setUrl(ApiUrls.getUpdateMsgUrl(orderNo, stepValueNames)).setCache(false)
+    private void submitStepValues(int step, final boolean isSend) {
+        // Skipped when no names were parsed for the step, so no empty update request is sent.
+        if (CommonUtils.isValidText(stepValueNames.get(step))) {
+            new RequestBuilder<BaseResponse>(this).setUrl(ApiUrls.getUpdateMsgUrl(orderNo, stepValueNames.get(step))).setCache(false)
                     .setMethod(1).setResponseClass(BaseResponse.class).setCallback(new DataCallback<BaseResponse>() {
 
                 @Override
@@ -568,11 +569,12 @@ public class OrderDetailActivity extends BaseActivity {
         showFirstLine();
         showSecondLine();
         bindForemanAndDeposit(data);
+        // Before bindStepStatus, which takes the work and evaluate rows back when there are no steps.
+        enableTitleClicks();
         bindStepStatus(data);
         measureImg.setImageResource(R.drawable.step_finish);
         workImg.setImageResource(R.drawable.step_finish);
         evaluateImg.setImageResource(R.drawable.step_finish);
-        enableTitleClicks();
     }
 
     private void enableTitleClicks() {
@@ -729,7 +731,7 @@ public class OrderDetailActivity extends BaseActivity {
             hideStepNew(2);
             // Passes false, so the read mark is sent but no NewInfoReadEvent or OrderRefreshEvent
             // is posted.
-            submitStepValues(false);
+            submitStepValues(2, false);
             workDetailGrid.setVisibility(View.GONE);
             hasWorkText.setVisibility(View.VISIBLE);
             // Overrides the clickability that bindStatusOne and bindStatusSix set earlier. With no
@@ -761,7 +763,7 @@ public class OrderDetailActivity extends BaseActivity {
             // hasStep checks the unread step data, not the order's step status. The read mark is
             // sent and events posted only when step 1 has something unread.
             if (hasStep(1)) {
-                submitStepValues(true);
+                submitStepValues(1, true);
             }
         }
     }
@@ -783,7 +785,7 @@ public class OrderDetailActivity extends BaseActivity {
                 intent.putIntegerArrayListExtra("stepId", stepIds);
                 startActivity(intent);
                 if (hasStep(2)) {
-                    submitStepValues(true);
+                    submitStepValues(2, true);
                 }
 
             }

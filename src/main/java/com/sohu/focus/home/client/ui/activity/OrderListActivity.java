@@ -240,9 +240,11 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                             listView.onLoadSuccess(true);
                             showOrderList(data.getData());
                         } else if ((data != null) && (data.getErrorCode() == -1002)) {// 空
+                            listView.onLoadSuccess(true);
                             showEmptyView();
                         } else {
                             listView.onLoadFailed(true);
+                            showSwitcher();
                             switcher.showFail();
                             AppUtils.handleResponse(data);
                         }
@@ -251,6 +253,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onError(ErrorType type) {
                         listView.onLoadFailed(true);
+                        showSwitcher();
                         switcher.showFail();
                         AppUtils.handleNetworkError(type);
                     }
@@ -269,6 +272,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         orderItems.clear();
         orderItems.addAll(orderList);
         orderAdapter.setOrderItems(orderItems);
+        showSwitcher();
         switcher.showSuccess();
         orderAdapter.notifyDataSetChanged();
     }
@@ -278,6 +282,12 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         // states.
         switcher.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
+    }
+
+    /** Brings the switcher back in place of the empty layout, after an empty load showed that. */
+    private void showSwitcher() {
+        emptyLayout.setVisibility(View.GONE);
+        switcher.setVisibility(View.VISIBLE);
     }
 
     /**

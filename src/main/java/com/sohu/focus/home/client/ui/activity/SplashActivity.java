@@ -14,6 +14,8 @@ import com.sohu.focus.home.client.utils.UserSession;
 
 public class SplashActivity extends BaseActivity {
 
+    private Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,8 +28,8 @@ public class SplashActivity extends BaseActivity {
         } else {
             setContentView(R.layout.activity_splash_layout);
             // After a fixed 2000 ms delay, a push_message extra leads to push navigation;
-            // otherwise the app goes to HomeActivity.
-            new Handler().postDelayed(new Runnable() {
+            // otherwise the app goes to HomeActivity. Leaving the splash first cancels it.
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("push_message")){
@@ -42,6 +44,12 @@ public class SplashActivity extends BaseActivity {
             }, 2000L);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

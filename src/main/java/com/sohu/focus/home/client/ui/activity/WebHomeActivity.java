@@ -23,10 +23,10 @@ public class WebHomeActivity extends BaseActivity {
 		setContentView(R.layout.activity_web_layout);
 		progressBar = (ProgressBar) findViewById(R.id.web_home_progress_bar);
 		webView = (WebView) findViewById(R.id.web_home_webview);
-		// Page script may open new windows, and multiple windows are allowed.
+		// Page script may open new windows; without multiple windows they load in this view.
 		webView.getSettings().setJavaScriptEnabled(true);// 可用JS
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true); // 支持通过JS打开新窗口
-		webView.getSettings().setSupportMultipleWindows(true);
+		webView.getSettings().setSupportMultipleWindows(false);
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onReceivedTitle(WebView view, String title) {

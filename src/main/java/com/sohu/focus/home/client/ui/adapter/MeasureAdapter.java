@@ -139,6 +139,8 @@ public class MeasureAdapter extends BaseAdapter {
 			else
 				holder.priceText.setText("暂无");
 			/* 设置建议价格及其点击操作 */
+			// Hidden first, since a recycled row may still show another forman's guide price.
+			holder.guidePriceText.setVisibility(View.GONE);
 			if(CommonUtils.isValidText(formans.get(position).getFocus_cost())) {
 				// The guide price shows only when focus_cost is valid text other than "0" and cost
 				// is positive.

@@ -112,6 +112,8 @@ public class OrderListAdapter extends BaseAdapter {
 		// Only the last position gets the bottom margin.
 		if (position == orderItems.size() - 1) {
 			itemHolder.bottomMarginView.setVisibility(View.VISIBLE);
+		} else {
+			itemHolder.bottomMarginView.setVisibility(View.GONE);
 		}
 		itemHolder.stepView.setText(orderItems.get(position).getStatus_name());
 		itemHolder.acceptView.setText(orderItems.get(position).getAccept_org());

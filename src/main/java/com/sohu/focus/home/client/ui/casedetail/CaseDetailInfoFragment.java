@@ -59,8 +59,8 @@ public class CaseDetailInfoFragment extends BaseFragment{
 	private DisplayImageOptions imageLoader;
 	
 	/**
-	 * Both factories store the argument under the same "data" key. onActivityCreated reads it back
-	 * with getInt.
+	 * Both factories store the argument under the same "data" key. onActivityCreated tells them
+	 * apart by its type.
 	 */
 	public static CaseDetailInfoFragment newInstance(int caseId) {
 		CaseDetailInfoFragment fragment = new CaseDetailInfoFragment();
@@ -99,7 +99,6 @@ public class CaseDetailInfoFragment extends BaseFragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		caseId = getArguments().getInt("data");
 		progressBar = (ProgressBar) getView().findViewById(R.id.case_detail_info_progress_bar);
 		contentLayout  = getView().findViewById(R.id.case_detail_info_layout);
 		titleView = (TextView) getView().findViewById(R.id.case_info_title);
@@ -107,7 +106,16 @@ public class CaseDetailInfoFragment extends BaseFragment{
 		photoContainer = (LinearLayout) getView().findViewById(R.id.case_info_photo_show);
 		photoViews = new ArrayList<ImageView>();
 		
-		loadDetail();
+		// A detail handed to the factory is shown as it is, without a request.
+		if (getArguments().getSerializable("data") instanceof CaseDetailUnit) {
+			detailUnit = (CaseDetailUnit) getArguments().getSerializable("data");
+			progressBar.setVisibility(View.GONE);
+			contentLayout.setVisibility(View.VISIBLE);
+			bindDetail();
+		} else {
+			caseId = getArguments().getInt("data");
+			loadDetail();
+		}
 	}
 
 	/**
@@ -222,7 +230,8 @@ public class CaseDetailInfoFragment extends BaseFragment{
 	}
 	// 设置图片的属性
 	private LinearLayout.LayoutParams buildPhotoParams(int original_width, int width, int height) {
-		int ih = height * width / original_width;
+		// A picture without a width gets no scaled height and wraps its content.
+		int ih = original_width > 0 ? height * width / original_width : LinearLayout.LayoutParams.WRAP_CONTENT;
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				width, ih);

@@ -232,14 +232,14 @@ public class CaseListFragment extends BaseFragment {
 	 * @param @param position 所在位置
 	 * @return void  
 	 */
-	private void toggleCollect(final int caseId, boolean isCollect, int position) {
+	private void toggleCollect(final int caseId, final boolean isCollect, final int position) {
 		// Without an access token it only opens login. The flag stays unchanged and no request is
 		// sent.
 		if(!UserSession.getInstance().hasAccessToken()) {
 			startActivity(new Intent(getActivity(), LoginActivity.class));
 		} else {
-			// The list shows the new state before the server answers. Neither onError nor a
-			// nonzero error code restores the old flag.
+			// The list shows the new state before the server answers. onError and a nonzero error
+			// code restore the old flag.
 			if(isCollect) {
 				caseItems.get(position).setIs_collect(1);
 			} else {
@@ -260,11 +260,18 @@ public class CaseListFragment extends BaseFragment {
 					if(data.getErrorCode() == 0) {
 						// ResultHolderI is posted only when the server reports errorCode 0.
 						EventBus.getInstance().post(new ResultHolderI());
+					} else {
+						caseItems.get(position).setIs_collect(isCollect ? 0 : 1);
+						caseAdapter.notifyDataSetChanged();
+						AppUtils.handleResponse(data);
 					}
 				}
 
 				@Override
 				public void onError(ErrorType errorType) {
+					caseItems.get(position).setIs_collect(isCollect ? 0 : 1);
+					caseAdapter.notifyDataSetChanged();
+					AppUtils.handleNetworkError(errorType);
 				}
 
 			}).execute();

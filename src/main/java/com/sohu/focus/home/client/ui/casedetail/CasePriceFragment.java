@@ -89,8 +89,8 @@ public class CasePriceFragment extends BaseFragment {
 	
 
 	/**
-	 * Both factories store the argument under the same "data" key. onActivityCreated reads it back
-	 * with getInt.
+	 * Both factories store the argument under the same "data" key. onActivityCreated tells them
+	 * apart by its type.
 	 */
 	public static CasePriceFragment newInstance(int caseId) {
 		CasePriceFragment fragment = new CasePriceFragment();
@@ -121,7 +121,12 @@ public class CasePriceFragment extends BaseFragment {
 		inputMethodManager = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// 页面参数传递
-		caseId = getArguments().getInt("data");
+		if (getArguments().getSerializable("data") instanceof CaseCostDetailUnit) {
+			detailUnit = (CaseCostDetailUnit) getArguments().getSerializable("data");
+			caseId = detailUnit.getData().getCost().getId();
+		} else {
+			caseId = getArguments().getInt("data");
+		}
 		progressBar = (ProgressBar) getView().findViewById(R.id.case_detail_price_progress_bar);
 		contentLayout =getView().findViewById(R.id.case_detail_price_layout);
 		/** DetailTopView **/
@@ -173,7 +178,14 @@ public class CasePriceFragment extends BaseFragment {
 				}
 			}
 		});
-		loadPriceData();
+		// A cost detail handed to the factory is shown as it is, without a request.
+		if (detailUnit != null) {
+			progressBar.setVisibility(View.GONE);
+			contentLayout.setVisibility(View.VISIBLE);
+			bindDetail();
+		} else {
+			loadPriceData();
+		}
 	}
 	
 	/**
@@ -181,14 +193,14 @@ public class CasePriceFragment extends BaseFragment {
 	 * @param caseId
 	 * @param status
 	 */
-	private void setCollect(int caseId,boolean status){
+	private void setCollect(int caseId,final boolean status){
 		// A user without an access token is sent to login, and neither the local state nor the
 		// icon changes.
 		if (!UserSession.getInstance().hasAccessToken()) {
 			startActivity(new Intent(getActivity(),LoginActivity.class));
 		} else {
 			// The local flag and the icon change before the request is sent, so the next click
-			// toggles from the new state.
+			// toggles from the new state. A failed request changes both back.
 			if(status){
 				detailUnit.getData().getCost().setIs_collect(1);
 				collectButton.setImageResource(R.drawable.collect_pressed);
@@ -204,7 +216,9 @@ public class CasePriceFragment extends BaseFragment {
 	
 				@Override
 				public void onError(ErrorHelper.ErrorType error) {
-	
+					detailUnit.getData().getCost().setIs_collect(status ? 0 : 1);
+					collectButton.setImageResource(status ? R.drawable.collect_unpress : R.drawable.collect_pressed);
+					AppUtils.handleNetworkError(error);
 				}
 	
 				@Override
@@ -218,6 +232,10 @@ public class CasePriceFragment extends BaseFragment {
 					// refresh their collect state only after the server accepts the change.
 					if (data != null && data.getErrorCode() == 0) {
 						EventBus.getDefault().post(new ResponseWrappers.CollectChangedEvent());
+					} else {
+						detailUnit.getData().getCost().setIs_collect(status ? 0 : 1);
+						collectButton.setImageResource(status ? R.drawable.collect_unpress : R.drawable.collect_pressed);
+						AppUtils.handleResponse(data);
 					}
 				}
 	
@@ -405,7 +423,7 @@ public class CasePriceFragment extends BaseFragment {
 	}
 	/*** 绑定Banner **/
 	private void bindBanner() {
-		if(detailUnit.getData().getCost().getPics().size()> 0){
+		if(detailUnit.getData().getCost().getPics() != null && detailUnit.getData().getCost().getPics().size()> 0){
 			for (int i = 0; i < detailUnit.getData().getCost().getPics().size(); i++) {
 				CasePictureBean pictureBean = detailUnit.getData().getCost().getPics().get(i);
 					// Pictures with an empty URL are skipped. location is the index in the full

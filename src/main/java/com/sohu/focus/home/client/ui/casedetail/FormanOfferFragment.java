@@ -134,9 +134,11 @@ public class FormanOfferFragment extends BaseFragment{
 		detailIcon.setOnClickListener(new DetailClickListener());
 		formanLayout.setOnClickListener(new DetailClickListener());
 		headImg.setOnClickListener(new DetailClickListener());
-		// Reads the first forman directly, outside bindData's size check and try. The offer list
-		// must hold at least one entry.
-		phoneIcon.setOnClickListener(new PhoneClickListener(offer.getData().getData().get(0).getPhone()));
+		// Calls the first forman, with the same size check as bindData; an empty offer list leaves
+		// the phone icon without a listener.
+		if(offer.getData().getData() != null && offer.getData().getData().size() > 0){
+			phoneIcon.setOnClickListener(new PhoneClickListener(offer.getData().getData().get(0).getPhone()));
+		}
 		// Only status 1 switches to the paid texts and icon. Any other value still shows the
 		// deposit layout with its default texts.
 		if(offer.getData().getDeposit_status() == 1){

@@ -415,6 +415,8 @@ public class JobFragment extends BaseFragment{
 	private void createDots(int count){
 		dotLayout.removeAllViews();
 		dotViews.clear();
+		// The remembered page must be one of the new dots; a shorter banner moves the pager back.
+		currentBannerIndex = Math.min(bannerPager.getCurrentItem(), count - 1);
 		for (int i = 0; i < count; i++) {
 			ImageView tempView = new ImageView(context);
 			LinearLayout.LayoutParams params = new LinearLayout
@@ -481,6 +483,10 @@ public class JobFragment extends BaseFragment{
 	private void reloadData() {
 		progressBar.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
+		// Each reload waits for its own three answers.
+		bannerLoaded = false;
+		firstCasesLoaded = false;
+		secondCasesLoaded = false;
 
 		loadBanner();
 		loadCases(1, true);
@@ -502,8 +508,14 @@ public class JobFragment extends BaseFragment{
 						if (result != null && result.getErrorCode() == 0 && result.getData() != null
 								&& result.getData().getFocusPics() != null) {
 							focusPics = result.getData().getFocusPics();
-							createDots(result.getData().getFocusPics().size());
-							showBanner(result.getData().getFocusPics());
+							// Pictures with an empty URL get no page, so no dot or title either.
+							for (int i = focusPics.size() - 1; i >= 0; i--) {
+								if (TextUtils.isEmpty(focusPics.get(i).getPicUrl())) {
+									focusPics.remove(i);
+								}
+							}
+							createDots(focusPics.size());
+							showBanner(focusPics);
 						}
 					}
 

@@ -185,10 +185,10 @@ public class MeFragment extends BaseFragment {
 
                     @Override
                     public void onRefreshed(UserInfo data, long timeStamp) {
-                        // This is set before the checks, so any reply, even one with an error code
-                        // or no data, moves the state to 2.
-                        loginState = 2;
+                        // Only a reply with the user's data moves the state to 2; an error code, such
+                        // as an invalid token, leaves the state the token check set.
                         if (data != null && data.getErrorCode() == 0 && data.getData() != null) {
+                            loginState = 2;
                             int count = data.getData().getStoreCount();
                             // A zero count is shown as empty text rather than "0".
                             favCountView.setText(count == 0 ? "" : String.valueOf(count));

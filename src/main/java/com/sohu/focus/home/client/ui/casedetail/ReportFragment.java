@@ -125,12 +125,14 @@ public class ReportFragment extends BaseFragment {
     }
 
     private void showReport(ReportDetailUnit.ReportData report){
-        // With no picture list, the description is also left unset, yet the caller still switches
-        // to the content state.
-        if(report == null || report.getPics() == null){
+        // With no picture list, only the description is shown.
+        if(report == null){
             return;
         }
         description.setText(report.getContent());
+        if(report.getPics() == null){
+            return;
+        }
 
         mPictureModels.clear();
         mPictureModels.addAll(report.getPics());
@@ -162,7 +164,8 @@ public class ReportFragment extends BaseFragment {
         // Keeps the picture's aspect ratio at the target width. Multiplying before the integer
         // division keeps precision: a 1000x750 picture on a 1080 px screen gets 750*1080/1000 =
         // 810 px.
-        int expectedHeight = height * expectedWith/width;
+        // A picture without a width gets no scaled height and wraps its content.
+        int expectedHeight = width > 0 ? height * expectedWith/width : LinearLayout.LayoutParams.WRAP_CONTENT;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(expectedWith,expectedHeight);
         lp.bottomMargin = getResources().getDimensionPixelSize(R.dimen.margin_medium_xlarge);
         return lp;

@@ -120,6 +120,7 @@ public class CommonDialog extends Dialog {
 
         public Builder setTitleRes(int titleRes) {
             params.titleRes = titleRes;
+            params.title = params.context.getString(titleRes);
             return this;
         }
 

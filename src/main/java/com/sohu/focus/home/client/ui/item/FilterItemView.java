@@ -85,6 +85,10 @@ public class FilterItemView extends LinearLayout {
         for(int i = 0;i < items.size();i++){
             ViewStubModel item = items.get(i);
             if(item.id == filterId){
+                // Only one option stays selected, as with a tap.
+                if(selectedIndex != -1){
+                    items.get(selectedIndex).isSelect = false;
+                }
                 selectedIndex = i;
                 item.isSelect = true;
                 // a selected item beyond the visible part expands the full list
