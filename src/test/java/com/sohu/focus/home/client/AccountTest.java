@@ -26,12 +26,14 @@ import com.sohu.focus.home.client.ui.activity.HomeActivity;
 import com.sohu.focus.home.client.ui.activity.LoginActivity;
 import com.sohu.focus.home.client.ui.activity.SettingActivity;
 import com.sohu.focus.home.client.ui.activity.WebHomeActivity;
+import com.sohu.focus.home.client.utils.EventBus;
 import com.sohu.focus.home.client.utils.UserSession;
 import com.sohu.focus.home.client.widget.SwitchButton;
 import com.sohu.focus.res.R2;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +111,17 @@ public class AccountTest extends AppTestBase {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		assertEquals("点击登录", ((TextView) meTab(home).findViewById(R.id.username)).getText().toString());
 		meTab(home).findViewById(R.id.case_fav_layout).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	// a profile refresh refused for want of a login leaves the Me tab logged out
+	@Test
+	public void meTabStaysLoggedOutWhenTheProfileIsRefused() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		List<String> answered = answeredUrls(home);
+		EventBus.getInstance().post(new ResponseWrappers.CollectChangedEvent());
+		waitUntil(() -> answered.stream().anyMatch(url -> url.contains("/myself?")));
+		meTab(home).findViewById(R.id.username).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,17 +16,28 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sohu.focus.framework.net.ImageLoader;
 import com.sohu.focus.home.backend.BackendServer;
 import com.sohu.focus.home.client.ui.activity.LoginActivity;
+import com.sohu.focus.home.client.utils.ApiUrls;
 import com.sohu.focus.home.client.utils.EventBus;
 import com.sohu.focus.home.client.utils.UserSession;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -43,6 +55,9 @@ public abstract class AppTestBase {
 
 	protected static BackendServer server;
 
+	/** The server failing() put between the app and the backend, if any. */
+	private static HttpServer between;
+
 	@BeforeClass
 	public static void startBackend() throws Exception {
 		server = new BackendServer(0).start();
@@ -52,6 +67,78 @@ public abstract class AppTestBase {
 	@AfterClass
 	public static void stopBackend() {
 		server.stop();
+	}
+
+	/** Each test talks to the backend replacement itself, whatever server an earlier test put between. */
+	@After
+	public void backToTheBackend() {
+		if (between != null) {
+			between.stop(0);
+			between = null;
+		}
+		System.setProperty("api.base.url", server.getBaseUrl());
+		ApiUrls.initialize();
+	}
+
+	/**
+	 * Puts a server on this machine between the app and the backend: a request whose path holds the part
+	 * gets a 500, every other one goes on to the backend as it came. The test's end takes it away again.
+	 */
+	public static HttpServer failing(String pathPart) throws IOException {
+		between = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		between.createContext("/", exchange -> {
+			byte[] answer = "failed".getBytes("UTF-8");
+			int status = 500;
+			if (!exchange.getRequestURI().getPath().contains(pathPart)) {
+				HttpURLConnection on = (HttpURLConnection) new URL(server.getBaseUrl()
+						+ exchange.getRequestURI().toString().substring(1)).openConnection();
+				on.setRequestMethod(exchange.getRequestMethod());
+				for (String header : new String[] { "Cookie", "Content-Type" }) {
+					if (exchange.getRequestHeaders().getFirst(header) != null) {
+						on.setRequestProperty(header, exchange.getRequestHeaders().getFirst(header));
+					}
+				}
+				byte[] body = exchange.getRequestBody().readAllBytes();
+				if (body.length > 0) {
+					on.setDoOutput(true);
+					on.getOutputStream().write(body);
+				}
+				status = on.getResponseCode();
+				try (InputStream in = status < 400 ? on.getInputStream() : on.getErrorStream()) {
+					answer = in.readAllBytes();
+				}
+				exchange.getResponseHeaders().set("Content-Type", on.getContentType());
+			}
+			exchange.sendResponseHeaders(status, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		between.start();
+		System.setProperty("api.base.url", "http://127.0.0.1:" + between.getAddress().getPort() + "/");
+		ApiUrls.initialize();
+		return between;
+	}
+
+	/**
+	 * The backend's own record of the order (getOrder gives a copy), for a test that changes what the
+	 * backend holds; the test changes it back at its end, as the other tests of its class share it.
+	 */
+	public static ObjectNode heldOrder(long orderId) throws Exception {
+		Field db = BackendServer.class.getDeclaredField("db");
+		db.setAccessible(true);
+		for (JsonNode order : ((JsonNode) db.get(server)).path("orders")) {
+			if (order.path("order_id").asLong() == orderId) {
+				return (ObjectNode) order;
+			}
+		}
+		throw new AssertionError("no order " + orderId);
+	}
+
+	/** From now on, the URLs of the requests whose answers the app has taken in, in that order. */
+	public static List<String> answeredUrls(Context context) {
+		List<String> urls = new CopyOnWriteArrayList<>();
+		ImageLoader.getRequestQueue(context).addRequestFinishedListener(request -> urls.add(request.getUrl()));
+		return urls;
 	}
 
 	/** Each test starts logged out: UserSession is a singleton that outlives the Application of an earlier test. */

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,9 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sohu.focus.home.client.model.CaseCostDetailUnit;
+import com.sohu.focus.home.client.model.CaseDetailUnit;
 import com.sohu.focus.home.client.ui.activity.CaseCollectActivity;
 import com.sohu.focus.home.client.ui.activity.CaseDetailActivity;
 import com.sohu.focus.home.client.ui.activity.CasePhotoActivity;
@@ -33,6 +37,8 @@ import com.sohu.focus.home.client.ui.activity.FilterActivity;
 import com.sohu.focus.home.client.ui.activity.HomeActivity;
 import com.sohu.focus.home.client.ui.activity.LoginActivity;
 import com.sohu.focus.home.client.ui.activity.MeasureApplyActivity;
+import com.sohu.focus.home.client.ui.casedetail.CaseDetailInfoFragment;
+import com.sohu.focus.home.client.ui.casedetail.CasePriceFragment;
 import com.sohu.focus.home.client.utils.ApiUrls;
 import com.sohu.focus.home.client.utils.UserSession;
 import com.sohu.focus.home.client.widget.ListViewSwitcher;
@@ -43,6 +49,7 @@ import com.umeng.socialize.controller.UMSocialService;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -342,6 +349,21 @@ public class CasesTest extends AppTestBase {
 		tap(screen, "报价");
 		screen.findViewById(R.id.case_detail_collect).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	// job 10: the detail's two parts, each handed a detail (the quote without pictures), show it as it is
+	@Test
+	public void caseDetailPartsShowTheDetailTheyAreHanded() throws Exception {
+		ObjectMapper mapper = new ObjectMapper();
+		CaseCostDetailUnit cost = mapper.readValue(new URL(ApiUrls.getCaseCostUrl(1)), CaseCostDetailUnit.class);
+		cost.getData().getCost().setPics(null);
+		CaseDetailUnit info = mapper.readValue(new URL(ApiUrls.getCaseDetailUrl(1)), CaseDetailUnit.class);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, CasePriceFragment.newInstance(cost))
+				.add(android.R.id.content, CaseDetailInfoFragment.newInstance(info)).commitNow();
+		View screen = host.getWindow().getDecorView();
+		assertEquals("望京两居暖白简约", text(screen, R.id.case_detail_title));
+		assertNotNull(find(screen, "望京两居暖白简约，建筑面积78平米，半包装修，总造价约8.5万元。"));
 	}
 
 	// job 11

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sohu.focus.home.client.ui.activity.ConfirmWorkerActivity;
 import com.sohu.focus.home.client.ui.activity.EvaluateActivity;
 import com.sohu.focus.home.client.ui.activity.HelpActivity;
@@ -30,6 +33,7 @@ import com.sohu.focus.home.client.ui.activity.MeasureActivity;
 import com.sohu.focus.home.client.ui.activity.OrderCompleteActivity;
 import com.sohu.focus.home.client.ui.activity.OrderDetailActivity;
 import com.sohu.focus.home.client.ui.activity.OrderListActivity;
+import com.sohu.focus.home.client.utils.EventBus;
 import com.sohu.focus.home.client.utils.UserSession;
 import com.sohu.focus.home.client.widget.ListViewSwitcher;
 
@@ -40,6 +44,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,9 +115,10 @@ public class OrdersTest extends AppTestBase {
 		assertEquals(201506001L, shadowOf(list).getNextStartedActivity().getLongExtra("orderNo", 0));
 	}
 
-	// job 31: an order whose first unread step is 4 is marked read when opened; no orders -> empty view
+	// job 31: an order whose first unread step is 4 is marked read when opened; no orders -> empty view, and
+	// an order that comes later takes its place
 	@Test
-	public void orderListMarksDepositReadAndShowsEmpty() {
+	public void orderListMarksDepositReadAndShowsEmpty() throws Exception {
 		loginAs("13800000002");
 		OrderListActivity list = start(OrderListActivity.class, new Intent());
 		ListView rows = ((ListViewSwitcher) list.findViewById(R.id.order_list_layout)).getSuccessView();
@@ -126,6 +132,18 @@ public class OrdersTest extends AppTestBase {
 		OrderListActivity empty = start(OrderListActivity.class, new Intent());
 		waitUntil(() -> visible(empty, R.id.order_list_null_layout));
 		assertEquals(View.GONE, empty.findViewById(R.id.order_list_layout).getVisibility());
+
+		ObjectNode later = heldOrder(201506005L);
+		later.put("uid", 1003);
+		try {
+			EventBus.getInstance().post(new ResponseWrappers.OrderRefreshEvent());
+			waitUntil(() -> visible(empty, R.id.order_list_layout));
+			assertFalse(visible(empty, R.id.order_list_null_layout));
+			ListView rows2 = ((ListViewSwitcher) empty.findViewById(R.id.order_list_layout)).getSuccessView();
+			assertTrue(rows(rows2).contains("201506005"));
+		} finally {
+			later.put("uid", 1002);
+		}
 	}
 
 	// job 32
@@ -151,6 +169,40 @@ public class OrdersTest extends AppTestBase {
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5), report.getIntegerArrayListExtra("stepId"));
 		waitUntil(() -> server.getOrder(201505002L).path("messages").size() == 0);
 		waitUntil(() -> !visible(detail, R.id.order_de_second_new));
+	}
+
+	// job 32: each step's row marks only that step's news read
+	@Test
+	public void orderDetailMarksEachStepReadOnItsOwnRow() throws Exception {
+		loginAs("13800000001");
+		ArrayNode messages = (ArrayNode) heldOrder(201503004L).get("messages");
+		messages.insertObject(0).put("step_id", 1).put("name", "offer41").put("val", "2001");
+		messages.insertObject(1).put("step_id", 2).put("name", "report41").put("val", "1");
+		try {
+			OrderDetailActivity detail = start(OrderDetailActivity.class, order(OrderDetailActivity.class, 201503004L));
+			waitUntil(() -> visible(detail, R.id.scroll_view) && visible(detail, R.id.order_de_second_new));
+			assertTrue(visible(detail, R.id.order_de_first_new));
+			detail.findViewById(R.id.order_de_measure_title_layout).performClick();
+			waitUntil(() -> server.getOrder(201503004L).path("messages").size() == 1);
+			assertEquals("report41", server.getOrder(201503004L).path("messages").get(0).path("name").asText());
+			detail.findViewById(R.id.order_de_work_title_layout).performClick();
+			waitUntil(() -> server.getOrder(201503004L).path("messages").size() == 0);
+		} finally {
+			messages.removeAll();
+		}
+	}
+
+	// job 32: unread info that can't be had shows the refresh view, which loads again
+	@Test
+	public void orderDetailShowsTheRefreshViewWhenItsUnreadInfoFails() throws Exception {
+		loginAs("13800000001");
+		failing("getUnReadMsgStable");
+		OrderDetailActivity detail = start(OrderDetailActivity.class, order(OrderDetailActivity.class, 201503004L));
+		waitUntil(() -> visible(detail, R.id.refresh));
+		assertEquals("网络不给力", latestToastText());
+		backToTheBackend();
+		detail.findViewById(R.id.refresh).performClick();
+		waitUntil(() -> visible(detail, R.id.scroll_view));
 	}
 
 	// job 33
@@ -212,6 +264,34 @@ public class OrdersTest extends AppTestBase {
 		Intent confirm = shadowOf(measure).getNextStartedActivity();
 		assertEquals(ConfirmWorkerActivity.class.getName(), confirm.getComponent().getClassName());
 		assertEquals(201506001L, confirm.getLongExtra("orderNo", 0));
+		// the first row scrolled away and used again for the foreman without an offer shows no guide price
+		View reused = workers.getAdapter().getView(2, first, workers);
+		assertEquals(View.GONE, reused.findViewById(R.id.focus_guide_price).getVisibility());
+	}
+
+	// job 34: offers that come while the screen is in the background, and an offer list without the chosen
+	// foreman, still show
+	@Test
+	public void measureOffersComeInTheBackgroundAndWithoutTheForeman() throws Exception {
+		loginAs("13800000001");
+		ActivityController<MeasureActivity> shown = Robolectric.buildActivity(MeasureActivity.class,
+				order(MeasureActivity.class, 201505002L)).setup();
+		MeasureActivity measure = shown.get();
+		waitUntil(() -> measure.findViewById(R.id.change_price_layout) != null);
+		Fragment before = measure.getSupportFragmentManager().findFragmentById(R.id.measure_replace_layout);
+		shown.pause().saveInstanceState(new Bundle()).stop();
+		EventBus.getInstance().post(new ResponseWrappers.ForemanConfirmedEvent());
+		waitUntil(() -> measure.getSupportFragmentManager().findFragmentById(R.id.measure_replace_layout) != before);
+
+		ObjectNode held = heldOrder(201504003L);
+		int foreman = held.path("fuid").asInt();
+		held.put("fuid", 0);
+		try {
+			MeasureActivity none = start(MeasureActivity.class, order(MeasureActivity.class, 201504003L));
+			waitUntil(() -> visible(none, R.id.measure_layout) && none.findViewById(R.id.worker_phone) != null);
+		} finally {
+			held.put("fuid", foreman);
+		}
 	}
 
 	// job 35
@@ -272,10 +352,20 @@ public class OrdersTest extends AppTestBase {
 		assertEquals(3, shadowOf(measure).getNextStartedActivity().getIntExtra("from", 0));
 	}
 
-	// job 37
+	// job 37 (a picture the server gives no width still shows)
 	@Test
-	public void readConstructionReports() {
+	public void readConstructionReports() throws Exception {
 		loginAs("13800000001");
+		ArrayNode secondPictures = (ArrayNode) heldOrder(201505002L).get("reports").get(1).get("pics");
+		secondPictures.addObject().put("image", "img/report-2-2b_0x240.png");
+		try {
+			readReports();
+		} finally {
+			secondPictures.remove(1);
+		}
+	}
+
+	private void readReports() {
 		Intent intent = order(JobReportActivity.class, 201505002L).putIntegerArrayListExtra("stepId",
 				new ArrayList<>(Arrays.asList(1, 2, 3, 4, 5)));
 		JobReportActivity report = start(JobReportActivity.class, intent);
@@ -287,6 +377,7 @@ public class OrdersTest extends AppTestBase {
 		// the next tab is loaded beside it
 		waitUntil(() -> tabs.stream().allMatch(f -> f.getView().findViewById(R.id.case_detail_info_progress_bar)
 				.getVisibility() == View.GONE));
+		assertEquals(2, ((ViewGroup) tabs.get(1).getView().findViewById(R.id.case_info_photo_show)).getChildCount());
 	}
 
 	// job 38: a missing star is refused, then the rating is sent and shown back as given
@@ -319,6 +410,36 @@ public class OrdersTest extends AppTestBase {
 		assertEquals(Arrays.asList(4, 3, 5), stars((ViewGroup) shown.findViewById(R.id.star_layout)));
 		assertEquals("工期准时，细节到位", ((TextView) shown.findViewById(R.id.evaluate_show)).getText().toString());
 		assertEquals(View.GONE, shown.findViewById(R.id.evaluate_commit_layout).getVisibility());
+	}
+
+	// job 38: a rating the server refuses, or that can't reach it, is told as such and keeps the screen
+	@Test
+	public void rateForemanTellsAFailedSubmit() throws Exception {
+		loginAs("13800000004");
+		Intent intent = order(EvaluateActivity.class, 201504008L).putExtra("formanId", 2006L)
+				.putExtra("orderId", 201504008L).putExtra("ctime", 1428000000L).putExtra("price", 56000.0);
+		EvaluateActivity evaluate = start(EvaluateActivity.class, intent);
+		waitUntil(() -> visible(evaluate, R.id.scroll_view));
+		ViewGroup starLayout = (ViewGroup) evaluate.findViewById(R.id.star_layout);
+		for (int i = 0; i < 3; i++) {
+			starLayout.getChildAt(i).findViewById(R.id.forth_star).performClick();
+		}
+		((EditText) evaluate.findViewById(R.id.evaluate_edit)).setText("还不错");
+		failing("myself/addComment");
+		evaluate.findViewById(R.id.commit_evaluate).performClick();
+		waitUntil(() -> "网络不给力".equals(latestToastText()));
+		backToTheBackend();
+
+		ObjectNode held = heldOrder(201504008L);
+		held.put("sub_status", 1);
+		try {
+			evaluate.findViewById(R.id.commit_evaluate).performClick();
+			waitUntil(() -> "订单当前不能评价".equals(latestToastText()));
+		} finally {
+			held.put("sub_status", 2);
+		}
+		assertFalse(evaluate.isFinishing());
+		assertFalse(server.getOrder(201504008L).path("comment").isObject());
 	}
 
 	// job 39

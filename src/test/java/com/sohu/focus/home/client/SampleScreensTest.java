@@ -67,6 +67,9 @@ public class SampleScreensTest extends AppTestBase {
 		common.show();
 		common.findViewById(R.id.dialog_negative).performClick();
 		assertFalse(common.isShowing());
+		CommonDialog titled = new CommonDialog.Builder(host).setTitleRes(R.string.confirm).create();
+		assertEquals(host.getString(R.string.confirm),
+				((TextView) titled.findViewById(R.id.dialog_title)).getText().toString());
 
 		EditDialog edit = new EditDialog(host, new EditDialog.EditDialogListener() {
 			public void onConfirm(String input) {

@@ -193,13 +193,24 @@ public class StartAndHomeTest extends AppTestBase {
 		assertTrue(texts(picker.findViewById(R.id.city_all_list)).containsAll(Arrays.asList("北京", "上海", "南京")));
 		assertTrue(texts(picker.findViewById(R.id.city_hot_list)).contains("上海"));
 		ListView all = (ListView) picker.findViewById(R.id.city_all_list);
+		ViewPager banner = (ViewPager) job.findViewById(R.id.job_top_viewpager);
+		banner.setCurrentItem(2);
 		all.performItemClick(all.getChildAt(1), 1, 1);
 		assertTrue(picker.isFinishing());
 		assertEquals("上海", city.getText().toString());
-		ViewPager banner = (ViewPager) job.findViewById(R.id.job_top_viewpager);
-		// 上海只有两个焦点案例, 两个tab都没有案例
-		waitUntil(() -> "滨江现代三居".equals(((TextView) job.findViewById(R.id.job_top_title_text)).getText().toString())
-				&& rows(job).isEmpty());
+		// 上海只有两个焦点案例, 两个tab都没有案例; 列表等三个回答都到了才出现, 焦点图停在上海的末页
+		View progress = job.findViewById(R.id.job_list_progress_bar);
+		long end = System.currentTimeMillis() + 15000;
+		while (progress.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				Thread.yield();
+			} else {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+		}
+		assertEquals(1, banner.getCurrentItem());
+		assertEquals("两湾城欧式两居", ((TextView) job.findViewById(R.id.job_top_title_text)).getText().toString());
+		assertTrue(rows(job).isEmpty());
 		assertEquals(2, ((ViewGroup) job.findViewById(R.id.job_top_dot_layout)).getChildCount());
 		// 焦点图的每一页都是上海的案例
 		Set<Integer> opened = new HashSet<>();
