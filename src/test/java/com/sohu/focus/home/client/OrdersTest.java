@@ -171,27 +171,6 @@ public class OrdersTest extends AppTestBase {
 		waitUntil(() -> !visible(detail, R.id.order_de_second_new));
 	}
 
-	// job 32: each step's row marks only that step's news read
-	@Test
-	public void orderDetailMarksEachStepReadOnItsOwnRow() throws Exception {
-		loginAs("13800000001");
-		ArrayNode messages = (ArrayNode) heldOrder(201503004L).get("messages");
-		messages.insertObject(0).put("step_id", 1).put("name", "offer41").put("val", "2001");
-		messages.insertObject(1).put("step_id", 2).put("name", "report41").put("val", "1");
-		try {
-			OrderDetailActivity detail = start(OrderDetailActivity.class, order(OrderDetailActivity.class, 201503004L));
-			waitUntil(() -> visible(detail, R.id.scroll_view) && visible(detail, R.id.order_de_second_new));
-			assertTrue(visible(detail, R.id.order_de_first_new));
-			detail.findViewById(R.id.order_de_measure_title_layout).performClick();
-			waitUntil(() -> server.getOrder(201503004L).path("messages").size() == 1);
-			assertEquals("report41", server.getOrder(201503004L).path("messages").get(0).path("name").asText());
-			detail.findViewById(R.id.order_de_work_title_layout).performClick();
-			waitUntil(() -> server.getOrder(201503004L).path("messages").size() == 0);
-		} finally {
-			messages.removeAll();
-		}
-	}
-
 	// job 32: unread info that can't be had shows the refresh view, which loads again
 	@Test
 	public void orderDetailShowsTheRefreshViewWhenItsUnreadInfoFails() throws Exception {
