@@ -214,14 +214,12 @@ public class CasesTest extends AppTestBase {
 			waitUntil(() -> failView.getVisibility() == View.VISIBLE);
 			assertEquals("网络未连接,请检查网络设置", latestToastText());
 
-			System.setProperty("api.base.url", server.getBaseUrl());
-			ApiUrls.initialize();
+			backToTheBackend();
 			failView.performClick();
 			waitUntil(() -> rowsOf(switcher.getSuccessView()).getCount() == 10);
 			assertEquals(View.GONE, failView.getVisibility());
 		} finally {
 			garbage.stop(0);
-			System.setProperty("api.base.url", server.getBaseUrl());
 		}
 	}
 	@Test
