@@ -58,13 +58,13 @@ public class BaseActivity extends BaseFragmentActivity{
 	protected void onResume() {
 		super.onResume();
 		// Paired with the matching call in onPause. Keep both, or neither.
-		com.umeng.a.c.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.c.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
