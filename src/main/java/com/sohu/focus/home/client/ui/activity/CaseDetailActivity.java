@@ -27,6 +27,7 @@ import com.sohu.focus.home.client.ui.dialog.CommonDialog;
 import com.sohu.focus.home.client.utils.TitleBar;
 import com.sohu.focus.home.client.widget.ConsultPopupWindow;
 import com.sohu.focus.home.client.widget.CustomTabBar;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.j;
 import com.umeng.socialize.media.r;
@@ -60,7 +61,7 @@ public class CaseDetailActivity extends BaseActivity {
     private String caseTitle; //案例名称
     private String caseImageUrl; //案例图片URL
     private ImageView shareIcon;
-    private final UMSocialService shareService = com.umeng.socialize.controller.a_2.a("com.umeng.share"); //分享服务
+    private final UMSocialService shareService = UMServiceFactory.getUMSocialService("com.umeng.share"); //分享服务
 
     /**
      * @param savedInstanceState onActivityCreate in same methodName
