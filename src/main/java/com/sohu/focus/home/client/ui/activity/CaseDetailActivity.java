@@ -31,6 +31,8 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.j;
 import com.umeng.socialize.media.r;
+import com.umeng.socialize.sso.SinaSsoHandler;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.util.ArrayList;
 
@@ -148,7 +150,7 @@ public class CaseDetailActivity extends BaseActivity {
      * @Description: 初始化各个平台分享
      */
     private void setupShare() {
-        shareService.c().a(new com.umeng.socialize.c.b_2());
+        shareService.c().setSsoHandler(new SinaSsoHandler());
         r localImage = null;
         // A null or empty image URL falls back to the app icon.
         if(!TextUtils.isEmpty(caseImageUrl)){
@@ -228,9 +230,9 @@ public class CaseDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 将结果交给对应的分享平台处理
-        com.umeng.socialize.c.c ssoHandler = shareService.c().a(requestCode);
+        UMSsoHandler ssoHandler = shareService.c().getSsoHandler(requestCode);
         if(ssoHandler != null){
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
     /**

@@ -24,9 +24,9 @@ import com.sohu.focus.home.client.utils.AppUtils;
 import com.sohu.focus.home.client.utils.LoadingDialogManager;
 import com.sohu.focus.home.client.utils.TitleBar;
 import com.sohu.focus.home.client.widget.ConsultPopupWindow;
-import com.umeng.socialize.c.c;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 /**
  * 装修服务申请
@@ -232,10 +232,10 @@ public class ServiceActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The result is forwarded only when the lookup by requestCode returns a handler.
-        c ssoHandler = shareService.c()
-                .a(requestCode);
+        UMSsoHandler ssoHandler = shareService.c()
+                .getSsoHandler(requestCode);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 

@@ -1,7 +1,7 @@
-// Stand-in for the Umeng social Sina Weibo SSO handler (SinaSsoHandler), under its obfuscated name.
-package com.umeng.socialize.c;
+// Stand-in for the Umeng social Sina Weibo SSO handler (SinaSsoHandler).
+package com.umeng.socialize.sso;
 
-public class b_2 extends c {
+public class SinaSsoHandler extends UMSsoHandler {
 
 	// the stand-in's own value: its handler starts no sign-in and authorises nothing
 	public static final int REQUEST_CODE = 1;
