@@ -20,13 +20,12 @@ public class UMSocialService {
 	private SHARE_MEDIA postedPlatform;
 	private BaseShareContent postedContent;
 
-	/** getConfig() */
-	public SocializeConfig c() {
+	public SocializeConfig getConfig() {
 		return config;
 	}
 
-	/** setShareMedia(UMediaObject): the last content set for a platform replaces the one before */
-	public void a(BaseShareContent content) {
+	/** The last content set for a platform replaces the one before. */
+	public void setShareMedia(BaseShareContent content) {
 		contents.put(content.getTargetPlatform(), content);
 	}
 

@@ -150,7 +150,7 @@ public class CaseDetailActivity extends BaseActivity {
      * @Description: 初始化各个平台分享
      */
     private void setupShare() {
-        shareService.c().setSsoHandler(new SinaSsoHandler());
+        shareService.getConfig().setSsoHandler(new SinaSsoHandler());
         r localImage = null;
         // A null or empty image URL falls back to the app icon.
         if(!TextUtils.isEmpty(caseImageUrl)){
@@ -165,19 +165,19 @@ public class CaseDetailActivity extends BaseActivity {
         wxContent.a(caseTitle);
         wxContent.b(absoluteUrl);
         wxContent.a(localImage);
-        shareService.a(wxContent);
+        shareService.setShareMedia(wxContent);
         com.umeng.socialize.d.b.a_2 mCircle = new com.umeng.socialize.d.b.a_2();
         mCircle.d("装修案例和费用报价分享：《" + caseTitle + "》");
         mCircle.a(caseTitle);
         mCircle.a(localImage);
         mCircle.b(absoluteUrl);
-        shareService.a(mCircle);
+        shareService.setShareMedia(mCircle);
         j webCircle = new j();
         webCircle.d("装修案例和费用报价分享：《" + caseTitle + "》"+absoluteUrl);
         webCircle.a(caseTitle);
         webCircle.a(localImage);
         webCircle.b(absoluteUrl);
-        shareService.a(webCircle);
+        shareService.setShareMedia(webCircle);
 
     }
 
@@ -230,7 +230,7 @@ public class CaseDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 将结果交给对应的分享平台处理
-        UMSsoHandler ssoHandler = shareService.c().getSsoHandler(requestCode);
+        UMSsoHandler ssoHandler = shareService.getConfig().getSsoHandler(requestCode);
         if(ssoHandler != null){
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }

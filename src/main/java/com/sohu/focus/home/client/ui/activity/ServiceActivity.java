@@ -232,7 +232,7 @@ public class ServiceActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The result is forwarded only when the lookup by requestCode returns a handler.
-        UMSsoHandler ssoHandler = shareService.c()
+        UMSsoHandler ssoHandler = shareService.getConfig()
                 .getSsoHandler(requestCode);
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
