@@ -25,7 +25,7 @@ public abstract class BaseShareContent {
 	}
 
 	/** setShareImage(UMImage) */
-	public void a(r image) {
+	public void a(UMImage image) {
 	}
 
 	public String getTitle() {

@@ -29,10 +29,12 @@ import com.sohu.focus.home.client.widget.ConsultPopupWindow;
 import com.sohu.focus.home.client.widget.CustomTabBar;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.media.j;
-import com.umeng.socialize.media.r;
+import com.umeng.socialize.media.SinaShareContent;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.sso.SinaSsoHandler;
 import com.umeng.socialize.sso.UMSsoHandler;
+import com.umeng.socialize.weixin.media.CircleShareContent;
+import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import java.util.ArrayList;
 
@@ -151,28 +153,28 @@ public class CaseDetailActivity extends BaseActivity {
      */
     private void setupShare() {
         shareService.getConfig().setSsoHandler(new SinaSsoHandler());
-        r localImage = null;
+        UMImage localImage = null;
         // A null or empty image URL falls back to the app icon.
         if(!TextUtils.isEmpty(caseImageUrl)){
-            localImage=new r(this, caseImageUrl);
+            localImage=new UMImage(this, caseImageUrl);
         }else{
-            localImage=new r(this, R.drawable.app_icon);
+            localImage=new UMImage(this, R.drawable.app_icon);
         }
 
         String absoluteUrl = "http://m.homedecor.example/home/bj/zhuangxiu/anli/" + caseId + "/";
-        com.umeng.socialize.d.b.b_2 wxContent = new com.umeng.socialize.d.b.b_2();
+        WeiXinShareContent wxContent = new WeiXinShareContent();
         wxContent.d("装修案例和费用报价分享：《"+caseTitle+"》");
         wxContent.a(caseTitle);
         wxContent.b(absoluteUrl);
         wxContent.a(localImage);
         shareService.setShareMedia(wxContent);
-        com.umeng.socialize.d.b.a_2 mCircle = new com.umeng.socialize.d.b.a_2();
+        CircleShareContent mCircle = new CircleShareContent();
         mCircle.d("装修案例和费用报价分享：《" + caseTitle + "》");
         mCircle.a(caseTitle);
         mCircle.a(localImage);
         mCircle.b(absoluteUrl);
         shareService.setShareMedia(mCircle);
-        j webCircle = new j();
+        SinaShareContent webCircle = new SinaShareContent();
         webCircle.d("装修案例和费用报价分享：《" + caseTitle + "》"+absoluteUrl);
         webCircle.a(caseTitle);
         webCircle.a(localImage);
