@@ -10,22 +10,18 @@ public abstract class BaseShareContent {
 	/** The platform this content is for, used as the key in UMSocialService. */
 	public abstract String getTargetPlatform();
 
-	/** setShareContent(String) */
-	public void d(String text) {
+	public void setShareContent(String text) {
 	}
 
-	/** setTitle(String) */
-	public void a(String title) {
+	public void setTitle(String title) {
 		this.title = title;
 	}
 
-	/** setTargetUrl(String) */
-	public void b(String url) {
+	public void setTargetUrl(String url) {
 		this.targetUrl = url;
 	}
 
-	/** setShareImage(UMImage) */
-	public void a(UMImage image) {
+	public void setShareImage(UMImage image) {
 	}
 
 	public String getTitle() {

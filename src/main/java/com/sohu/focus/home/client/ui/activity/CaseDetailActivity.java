@@ -163,22 +163,22 @@ public class CaseDetailActivity extends BaseActivity {
 
         String absoluteUrl = "http://m.homedecor.example/home/bj/zhuangxiu/anli/" + caseId + "/";
         WeiXinShareContent wxContent = new WeiXinShareContent();
-        wxContent.d("装修案例和费用报价分享：《"+caseTitle+"》");
-        wxContent.a(caseTitle);
-        wxContent.b(absoluteUrl);
-        wxContent.a(localImage);
+        wxContent.setShareContent("装修案例和费用报价分享：《"+caseTitle+"》");
+        wxContent.setTitle(caseTitle);
+        wxContent.setTargetUrl(absoluteUrl);
+        wxContent.setShareImage(localImage);
         shareService.setShareMedia(wxContent);
         CircleShareContent mCircle = new CircleShareContent();
-        mCircle.d("装修案例和费用报价分享：《" + caseTitle + "》");
-        mCircle.a(caseTitle);
-        mCircle.a(localImage);
-        mCircle.b(absoluteUrl);
+        mCircle.setShareContent("装修案例和费用报价分享：《" + caseTitle + "》");
+        mCircle.setTitle(caseTitle);
+        mCircle.setShareImage(localImage);
+        mCircle.setTargetUrl(absoluteUrl);
         shareService.setShareMedia(mCircle);
         SinaShareContent webCircle = new SinaShareContent();
-        webCircle.d("装修案例和费用报价分享：《" + caseTitle + "》"+absoluteUrl);
-        webCircle.a(caseTitle);
-        webCircle.a(localImage);
-        webCircle.b(absoluteUrl);
+        webCircle.setShareContent("装修案例和费用报价分享：《" + caseTitle + "》"+absoluteUrl);
+        webCircle.setTitle(caseTitle);
+        webCircle.setShareImage(localImage);
+        webCircle.setTargetUrl(absoluteUrl);
         shareService.setShareMedia(webCircle);
 
     }
