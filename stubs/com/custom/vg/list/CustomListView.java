@@ -13,7 +13,7 @@ import java.util.List;
 
 public class CustomListView extends ViewGroup {
 
-	private a_2 adapter;
+	private CustomAdapter adapter;
 	private OnItemClickListener onItemClickListener;
 	private int dividerWidth;
 	private int dividerHeight;
@@ -32,7 +32,7 @@ public class CustomListView extends ViewGroup {
 		requestLayout();
 	}
 
-	public void setAdapter(a_2 adapter) {
+	public void setAdapter(CustomAdapter adapter) {
 		this.adapter = adapter;
 		adapter.attach(this);
 		rebuild();
@@ -48,14 +48,14 @@ public class CustomListView extends ViewGroup {
 			old.add(getChildAt(i));
 		}
 		removeAllViews();
-		for (int i = 0; i < adapter.a(); i++) {
+		for (int i = 0; i < adapter.getCount(); i++) {
 			final int position = i;
-			final View child = adapter.a(i, i < old.size() ? old.get(i) : null, this);
+			final View child = adapter.getView(i, i < old.size() ? old.get(i) : null, this);
 			child.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (onItemClickListener != null) {
-						onItemClickListener.onItemClick(null, child, position, adapter.b(position));
+						onItemClickListener.onItemClick(null, child, position, adapter.getItemId(position));
 					}
 				}
 			});

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.custom.vg.list.a_2;
+import com.custom.vg.list.CustomAdapter;
 import com.sohu.focus.home.client.R;
 import com.sohu.focus.home.client.model.ViewStubModel;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Holds selectable filter items; each item's isSelect decides its text color and background.
  */
-public class ViewStubAdapter extends a_2 {
+public class ViewStubAdapter extends CustomAdapter {
 
 	private Context context;
 	private ArrayList<ViewStubModel> items = new ArrayList<ViewStubModel>();
@@ -26,7 +26,7 @@ public class ViewStubAdapter extends a_2 {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return items.size();
 	}
 
@@ -36,17 +36,17 @@ public class ViewStubAdapter extends a_2 {
 	}
 
 	@Override
-	public Object a(int i) {
+	public Object getItem(int i) {
 		return items.get(i);
 	}
 
 	@Override
-	public long b(int i) {
+	public long getItemId(int i) {
 		return i;
 	}
 
 	@Override
-	public View a(int position, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewStubHolder itemHolder;
 		if (convertView == null) {
 			itemHolder = new ViewStubHolder();
