@@ -25,25 +25,25 @@ public class ErrorHelper {
 	/**
 	 * 将网络错误转换为错误类型，无法识别时返回 null
 	 */
-	public static ErrorType toErrorType(VolleyError errorInfoElement) {
+	public static ErrorType toErrorType(VolleyError error) {
 		// The stack trace is printed only when logging is enabled.
 		if (LogUtils.enabled) {
-			errorInfoElement.printStackTrace();
+			error.printStackTrace();
 		}
 		ErrorType errorType = null;
 		// The first matching instanceof wins, so a subtype must be tested before its supertype.
 		// Any other type leaves null, which callers must handle.
-		if (errorInfoElement instanceof com.android.volley.AuthFailureError) {
+		if (error instanceof com.android.volley.AuthFailureError) {
 			errorType = ErrorType.AuthFailureError;
-		} else if (errorInfoElement instanceof NetworkError) {
+		} else if (error instanceof NetworkError) {
 			errorType = ErrorType.NetworkError;
-		} else if (errorInfoElement instanceof NoConnectionError) {
+		} else if (error instanceof NoConnectionError) {
 			errorType = ErrorType.NoConnectionError;
-		} else if (errorInfoElement instanceof ParseError) {
+		} else if (error instanceof ParseError) {
 			errorType = ErrorType.ParseError;
-		} else if (errorInfoElement instanceof ServerError) {
+		} else if (error instanceof ServerError) {
 			errorType = ErrorType.ServerError;
-		} else if (errorInfoElement instanceof TimeoutError) {
+		} else if (error instanceof TimeoutError) {
 			errorType = ErrorType.TimeoutError;
 		}
 		return errorType;
