@@ -1,5 +1,6 @@
 package com.sohu.focus.framework.net;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
@@ -33,7 +34,7 @@ public class ErrorHelper {
 		ErrorType errorType = null;
 		// The first matching instanceof wins, so a subtype must be tested before its supertype.
 		// Any other type leaves null, which callers must handle.
-		if (error instanceof com.android.volley.AuthFailureError) {
+		if (error instanceof AuthFailureError) {
 			errorType = ErrorType.AuthFailureError;
 		} else if (error instanceof NetworkError) {
 			errorType = ErrorType.NetworkError;
