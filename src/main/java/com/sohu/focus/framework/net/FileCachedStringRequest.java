@@ -2,7 +2,6 @@ package com.sohu.focus.framework.net;
 
 import android.content.Context;
 
-import com.sohu.focus.framework.net.CacheFileStringRequest;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -41,7 +40,7 @@ public class FileCachedStringRequest extends BaseRequest {
 			}
 		}, cacheFile, headers);
 		request.setShouldCache(false);
-		request.setTag((Object) tag);
+		request.setTag(tag);
 		// Goes through the queue from ImageLoader.getRequestQueue for this context, and returns
 		// what its add returns.
 		return ImageLoader.getRequestQueue(context).add(request);
