@@ -34,15 +34,15 @@ public final class ImageSizeUtils {
     }
 
     /**
-     * 根据imageInfo和caps计算合适的目标大小
+     * 根据imageAware和caps计算合适的目标大小
      */
-    public static ImageSize decodeSize(ImageAware imageInfo, ImageSize caps) {
+    public static ImageSize decodeSize(ImageAware imageAware, ImageSize caps) {
         // A width or height of zero or less is taken from caps, each side on its own.
-        int width = imageInfo.getWidth();
+        int width = imageAware.getWidth();
         if (width <= 0) {
             width = caps.getWidth();
         }
-        int height = imageInfo.getHeight();
+        int height = imageAware.getHeight();
         if (height <= 0) {
             height = caps.getHeight();
         }
