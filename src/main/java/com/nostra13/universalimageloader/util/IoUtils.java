@@ -1,4 +1,4 @@
-package com.c.a.util;
+package com.nostra13.universalimageloader.util;
 
 import java.io.Closeable;
 import java.io.IOException;
