@@ -38,7 +38,7 @@ public final class R2 {
 		public static final int upgrade_ok = 2131362258;
 	}
 
-	public final static class Drawable2
+	public final static class Drawable
 	{
 		public static final int lib_progressbar = 2130837562;
 		public static final int lib_shape_blue = 2130837563;
@@ -46,7 +46,7 @@ public final class R2 {
 		public static final int lib_shape_while = 2130837565;
 	}
 
-	public final static class Color2
+	public final static class Color
 	{
 
 		public static final int blue = 2131034114;
