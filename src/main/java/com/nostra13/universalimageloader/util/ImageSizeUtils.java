@@ -131,7 +131,7 @@ public final class ImageSizeUtils {
         int maxHeight = maxSize.getHeight();
 
         // Rounds up so both sides fit. For example, 5000x3000 with cap 2048 gives max(3, 2) = 3.
-        return Math.max((int) Math.ceil((float) width / (float) maxWidth), (int) Math.ceil((float) height / (float) maxHeight));
+        return Math.max((int) Math.ceil((float) width / maxWidth), (int) Math.ceil((float) height / maxHeight));
     }
 
     /**
