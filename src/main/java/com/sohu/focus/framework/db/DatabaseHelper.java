@@ -25,10 +25,10 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Wraps the outer array only; each inner array is one column definition, and it is not copied.
 	 */
-	public static List<String[]> toRows(String[][] sRows) {
-		List<String[]> rows = new ArrayList<String[]>(sRows.length);
-		for (String[] s_row : sRows) {
-			rows.add(s_row);
+	public static List<String[]> toRows(String[][] rowArray) {
+		List<String[]> rows = new ArrayList<String[]>(rowArray.length);
+		for (String[] row : rowArray) {
+			rows.add(row);
 		}
 		return rows;
 	}
@@ -37,9 +37,9 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
 	 * Tokens of a row are joined by spaces and rows by commas. For example,
 	 * {{"id","INTEGER"},{"name","TEXT"}} on t gives "CREATE TABLE t(id INTEGER ,name TEXT )".
 	 */
-	public static void createTable(SQLiteDatabase sdb, String sTable, List<String[]> rows) {
+	public static void createTable(SQLiteDatabase db, String table, List<String[]> rows) {
 		StringBuilder builder = new StringBuilder(CREATE_TABLE_PREFIX);
-		builder.append(sTable).append('(');
+		builder.append(table).append('(');
 		boolean isFirst = true;
 		for (String[] row : rows) {
 			if (!isFirst) {
@@ -51,25 +51,25 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
 			isFirst = false;
 		}
 		builder.append(')');
-		sdb.beginTransaction();
+		db.beginTransaction();
 		try {
-			sdb.execSQL(builder.toString());
-			sdb.setTransactionSuccessful();
+			db.execSQL(builder.toString());
+			db.setTransactionSuccessful();
 		} finally {
 			// If execSQL throws, the transaction ends without being marked successful and the
 			// exception propagates.
-			sdb.endTransaction();
+			db.endTransaction();
 		}
 	}
 
-	public static void dropTable(SQLiteDatabase sdb, String sTable) {
-		sdb.beginTransaction();
+	public static void dropTable(SQLiteDatabase db, String table) {
+		db.beginTransaction();
 		try {
 			// "if exists" makes dropping a missing table a no-op.
-			sdb.execSQL("drop table if exists " + sTable);
-			sdb.setTransactionSuccessful();
+			db.execSQL("drop table if exists " + table);
+			db.setTransactionSuccessful();
 		} finally {
-			sdb.endTransaction();
+			db.endTransaction();
 		}
 	}
 
