@@ -36,12 +36,12 @@ public final class IoUtils {
 	 * 调用{@link #copy(InputStream, OutputStream, ProgressListener, int)} with {@link #BUFFER_SIZE}
 	 * 
 	 */
-	public static boolean copy(InputStream sIn, OutputStream out, ProgressListener listener) throws IOException {
-		return copy(sIn, out, listener, BUFFER_SIZE);
+	public static boolean copy(InputStream in, OutputStream out, ProgressListener listener) throws IOException {
+		return copy(in, out, listener, BUFFER_SIZE);
 	}
 
 	/**
-	 * @param sIn
+	 * @param in
 	 *        - java.io.InputStream to read from
 	 * @param out
 	 *        - java.io.OutputStream to write to
@@ -53,10 +53,10 @@ public final class IoUtils {
 	 *         by listener
 	 * @throws IOException
 	 */
-	public static boolean copy(InputStream sIn, OutputStream out, ProgressListener listener, int bufferSize) throws IOException {
+	public static boolean copy(InputStream in, OutputStream out, ProgressListener listener, int bufferSize) throws IOException {
 		// available() may report 0 for a stream of unknown length. The fallback keeps the
 		// percentage divisor non-zero.
-		int size = sIn.available();
+		int size = in.available();
 		if (size <= 0) {
 			size = DEFAULT_AVAILABLE_BYTES;
 		}
@@ -68,7 +68,7 @@ public final class IoUtils {
 		if (shouldStop(listener, total, size)) {
 			return false;
 		}
-		while ((count = sIn.read(buf, 0, bufferSize)) != -1) {
+		while ((count = in.read(buf, 0, bufferSize)) != -1) {
 			out.write(buf, 0, count);
 			total += count;
 			if (shouldStop(listener, total, size)) {
@@ -90,11 +90,11 @@ public final class IoUtils {
 	 * 读完流中剩余数据并关闭流
 	 * 
 	 */
-	public static void drain(InputStream sIn) {
+	public static void drain(InputStream in) {
 		byte[] buf = new byte[BUFFER_SIZE];
 		try {
 			for (;;) {
-				int numRead = sIn.read(buf, 0, BUFFER_SIZE);
+				int numRead = in.read(buf, 0, BUFFER_SIZE);
 				if (numRead == -1) {
 					break;
 				}
@@ -103,7 +103,7 @@ public final class IoUtils {
 			// 读取失败时停止
 		} finally {
 			// Closes even when reading fails part way.
-			closeQuietly(sIn);
+			closeQuietly(in);
 		}
 	}
 
@@ -111,10 +111,10 @@ public final class IoUtils {
 	 * 关闭，忽略异常
 	 * 
 	 */
-	public static void closeQuietly(Closeable sCloseable) {
+	public static void closeQuietly(Closeable closeable) {
 		// A null argument throws inside the try and is swallowed like any other Exception.
 		try {
-			sCloseable.close();
+			closeable.close();
 		} catch (Exception e) {
 		}
 	}
