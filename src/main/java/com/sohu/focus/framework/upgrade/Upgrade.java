@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.sohu.focus.home.client.navigation.ActivityNavigator2;
+import com.sohu.focus.home.client.navigation.BaseNavigator;
 import com.sohu.focus.res.R2;
 
 import java.io.File;
@@ -115,7 +115,7 @@ public class Upgrade {
 						public void run() {
 							dialog.dismiss();
 							if (completed) {
-								new ActivityNavigator2(context).openFile(apk);
+								new BaseNavigator(context).openFile(apk);
 							}
 							listener.onUpgradeResult(!completed);
 						}

@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentTransaction;
  * Activity的界面跳转
  *
  */
-public class ActivityNavigator extends ActivityNavigator2
+public class ActivityNavigator extends BaseNavigator
 {
 
 	private FragmentActivity	activity;

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentTransaction;
  * Fragment-bound navigator: fragment and for-result calls go through the fragment given here, and
  * the rest through its host activity.
  */
-public class FragmentNavigator extends ActivityNavigator2 {
+public class FragmentNavigator extends BaseNavigator {
     private Fragment fragment;
 
     /**

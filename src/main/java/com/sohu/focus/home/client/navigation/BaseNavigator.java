@@ -16,7 +16,7 @@ import java.io.File;
  * Base navigator: the fragment and for-result methods do nothing here and are filled in by
  * FragmentNavigator.
  */
-public class ActivityNavigator2 implements ActivityNavigator {
+public class BaseNavigator implements ActivityNavigator {
 	/**
 	 * Methods that call finish() cast this to Activity, so they need an Activity context.
 	 */
@@ -189,7 +189,7 @@ public class ActivityNavigator2 implements ActivityNavigator {
 		}
 	}
 
-	public ActivityNavigator2(Context context) {
+	public BaseNavigator(Context context) {
 		this.context = context;
 	}
 }
