@@ -37,7 +37,7 @@ public interface Navigator {
 	/**
 	 * 打开拨号界面
 	 */
-	void openWebPage(String url);
+	void openDialer(String phoneNumber);
 
 	void openFile(File file);
 }

@@ -252,8 +252,8 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 	}
 	
 	@Override
-	public void openWebPage(String url) {
-		navigator.openWebPage(url);
+	public void openDialer(String phoneNumber) {
+		navigator.openDialer(phoneNumber);
 	}	
 	
 	@Override

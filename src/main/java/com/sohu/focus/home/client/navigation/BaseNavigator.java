@@ -157,11 +157,11 @@ public class BaseNavigator implements ActivityNavigator {
 	 * 打开拨号界面
 	 */
 	@Override
-	public void openWebPage(String phoenum) {
-		if (!AppUtils.isBlank(phoenum)) {
+	public void openDialer(String phoneNumber) {
+		if (!AppUtils.isBlank(phoneNumber)) {
 			// Any exception while parsing or starting the dialer is printed and dropped.
 			try {
-				Uri uri = Uri.parse("tel:" + phoenum);
+				Uri uri = Uri.parse("tel:" + phoneNumber);
 				if (uri != null) {
 					Intent it = new Intent(Intent.ACTION_DIAL, uri);
 					context.startActivity(it);
