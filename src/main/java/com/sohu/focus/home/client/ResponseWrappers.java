@@ -93,23 +93,23 @@ public class ResponseWrappers {
     /**
      * Result events: like the holders above, only their class tells them apart.
      */
-    public static class ResultHolderB extends ValueHolder<Object> {}
+    public static class ShowCasesTabEvent extends ValueHolder<Object> {}
 
-    public static class ResultHolderE extends ValueHolder<Object> {}
+    public static class CollectListChangedEvent extends ValueHolder<Object> {}
 
-    public static class ResultHolderF extends ValueHolder<Object> {}
+    public static class ShowCollectListEvent extends ValueHolder<Object> {}
 
-    public static class ResultHolderH extends ValueHolder<Object> {}
+    public static class OrderStepSubmittedEvent extends ValueHolder<Object> {}
 
-    public static class ResultHolderI extends ValueHolder<Object> {}
+    public static class CaseListCollectChangedEvent extends ValueHolder<Object> {}
 
-    public static class ResultHolderL extends ValueHolder<Object> {}
+    public static class LogoutEvent extends ValueHolder<Object> {}
 
-    public static class ResultHolderO extends ValueHolder<Object> {}
+    public static class CloseEvaluateEvent extends ValueHolder<Object> {}
 
-    public static class ResultHolderR extends ValueHolder<Object> {}
+    public static class OrderListReloadEvent extends ValueHolder<Object> {}
 
-    public static class ResultHolderS extends ValueHolder<Object> {}
+    public static class CaseListRefreshEvent extends ValueHolder<Object> {}
 
     /**
      * Events without a payload, posted on the EventBus and received as onEvent(X).

@@ -62,7 +62,7 @@ public class CaseCollectActivity extends BaseActivity {
             public void onClick(View v) {
                 // The event is posted before this screen finishes, so listeners can switch page
                 // while it slides out.
-                EventBus.getInstance().post(new ResponseWrappers.ResultHolderB()); //发送切换页面事件
+                EventBus.getInstance().post(new ResponseWrappers.ShowCasesTabEvent()); //发送切换页面事件
                 finishWithSlideOut();
             }
         });
@@ -144,7 +144,7 @@ public class CaseCollectActivity extends BaseActivity {
                         // Only error code 0 posts the update event. Any other code, and network
                         // errors, put the local flag back.
                         if (baseModel.getErrorCode()==0) {
-                            EventBus.getInstance().post(new ResponseWrappers.ResultHolderE());//更新信息中心
+                            EventBus.getInstance().post(new ResponseWrappers.CollectListChangedEvent());//更新信息中心
                         } else {
                             caseItems.get(position).setIs_collect(add ? 0 : 1);
                             caseAdapter.notifyDataSetChanged();
@@ -260,7 +260,7 @@ public class CaseCollectActivity extends BaseActivity {
         return ApiUrls.getStoreListPagedUrl(pageIndex);
     }
 
-    public void onEvent(ResponseWrappers.ResultHolderF event) {
+    public void onEvent(ResponseWrappers.ShowCollectListEvent event) {
         switcher.showSuccess();
     }
 

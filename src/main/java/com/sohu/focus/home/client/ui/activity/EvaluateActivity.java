@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.sohu.focus.framework.net.ErrorHelper;
 import com.sohu.focus.framework.net.ImageLoader;
 import com.sohu.focus.home.client.R;
-import com.sohu.focus.home.client.ResponseWrappers.ResultHolderO;
+import com.sohu.focus.home.client.ResponseWrappers.CloseEvaluateEvent;
 import com.sohu.focus.home.client.ResponseWrappers.OrderRefreshEvent;
 import com.sohu.focus.home.client.base.BaseActivity;
 import com.sohu.focus.home.client.callback.DataCallback;
@@ -483,9 +483,9 @@ public class EvaluateActivity extends BaseActivity {
 	}
 
 	/**
-	 * Called through EventBus when a ResultHolderO is posted, and closes this screen.
+	 * Called through EventBus when a CloseEvaluateEvent is posted, and closes this screen.
 	 */
-	public void onEvent(ResultHolderO model) {
+	public void onEvent(CloseEvaluateEvent model) {
 		finish();
 	}
 }

@@ -48,7 +48,7 @@ public class HomeActivity extends TabsPagerActivity {
 	/**
 	 * 收藏为空时"去添加": 切换到案例tab
 	 */
-	public void onEvent(ResponseWrappers.ResultHolderB event) {
+	public void onEvent(ResponseWrappers.ShowCasesTabEvent event) {
 		selectTab(TAB_CASES);
 	}
 

@@ -186,10 +186,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onRefreshed(BaseResponse data, long requestTime) {
-                        // When this activity receives ResultHolderR, onEvent below reloads both
+                        // When this activity receives OrderListReloadEvent, onEvent below reloads both
                         // the list and the red dots, so a submitted step shows up here too.
-                        EventBus.getDefault().post(new ResponseWrappers.ResultHolderH());
-                        EventBus.getDefault().post(new ResponseWrappers.ResultHolderR());
+                        EventBus.getDefault().post(new ResponseWrappers.OrderStepSubmittedEvent());
+                        EventBus.getDefault().post(new ResponseWrappers.OrderListReloadEvent());
                     }
 
                     @Override
@@ -291,10 +291,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Called with ResultHolderR events. It reloads the list and the red dots, while the OrderCancelledEvent and OrderRefreshEvent
+     * Called with OrderListReloadEvent events. It reloads the list and the red dots, while the OrderCancelledEvent and OrderRefreshEvent
      * events below reload only the list.
      */
-    public void onEvent(ResponseWrappers.ResultHolderR event) {
+    public void onEvent(ResponseWrappers.OrderListReloadEvent event) {
         loadOrderList();
         loadNewInfo();// 请求红点接口
     }

@@ -211,7 +211,7 @@ public class SettingActivity extends BaseActivity {
 		// The session is cleared before the event is posted, so anything that reads UserSession
 		// while handling it finds it already cleared.
 		UserSession.getInstance().clear();
-		EventBus.getDefault().post(new ResponseWrappers.ResultHolderL());
+		EventBus.getDefault().post(new ResponseWrappers.LogoutEvent());
 		finishWithSlideOut();
 	}
 

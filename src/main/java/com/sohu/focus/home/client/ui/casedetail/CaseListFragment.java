@@ -14,10 +14,10 @@ import android.widget.AdapterView.OnItemClickListener;
 import com.sohu.focus.framework.net.ErrorHelper.ErrorType;
 import com.sohu.focus.home.client.R;
 import com.sohu.focus.home.client.ResponseWrappers.FilterHolder;
-import com.sohu.focus.home.client.ResponseWrappers.ResultHolderE;
+import com.sohu.focus.home.client.ResponseWrappers.CollectListChangedEvent;
 import com.sohu.focus.home.client.ResponseWrappers.CollectChangedEvent;
-import com.sohu.focus.home.client.ResponseWrappers.ResultHolderI;
-import com.sohu.focus.home.client.ResponseWrappers.ResultHolderS;
+import com.sohu.focus.home.client.ResponseWrappers.CaseListCollectChangedEvent;
+import com.sohu.focus.home.client.ResponseWrappers.CaseListRefreshEvent;
 import com.sohu.focus.home.client.base.BaseFragment;
 import com.sohu.focus.home.client.base.OnPageSelectedListener;
 import com.sohu.focus.home.client.callback.DataCallback;
@@ -258,8 +258,8 @@ public class CaseListFragment extends BaseFragment {
 				public void onRefreshed(BaseResponse data, long nextTime) {
 					LoadingDialogManager.getInstance().dismissLoading();
 					if(data.getErrorCode() == 0) {
-						// ResultHolderI is posted only when the server reports errorCode 0.
-						EventBus.getInstance().post(new ResultHolderI());
+						// CaseListCollectChangedEvent is posted only when the server reports errorCode 0.
+						EventBus.getInstance().post(new CaseListCollectChangedEvent());
 					} else {
 						caseItems.get(position).setIs_collect(isCollect ? 0 : 1);
 						caseAdapter.notifyDataSetChanged();
@@ -402,10 +402,10 @@ public class CaseListFragment extends BaseFragment {
 	public void onEvent(CollectChangedEvent holderF){
 		caseListView.startRefresh();
 	}
-	public void onEvent(ResultHolderS ResultHolderS){
+	public void onEvent(CaseListRefreshEvent event){
 		caseListView.startRefresh();
 	}
-	public void onEvent(ResultHolderE ResultHolderE){
+	public void onEvent(CollectListChangedEvent event){
 		caseListView.startRefresh();
 	}
 	

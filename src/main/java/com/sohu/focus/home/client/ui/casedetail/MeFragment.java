@@ -323,7 +323,7 @@ public class MeFragment extends BaseFragment {
         refreshLoginState();
     }
 
-    public void onEvent(ResponseWrappers.ResultHolderL event) {
+    public void onEvent(ResponseWrappers.LogoutEvent event) {
         refreshLoginState();
     }
 
@@ -334,11 +334,11 @@ public class MeFragment extends BaseFragment {
         loadUserInfo();
     }
 
-    public void onEvent(ResponseWrappers.ResultHolderI event) {
+    public void onEvent(ResponseWrappers.CaseListCollectChangedEvent event) {
         loadUserInfo();
     }
 
-    public void onEvent(ResponseWrappers.ResultHolderE event) {
+    public void onEvent(ResponseWrappers.CollectListChangedEvent event) {
         loadUserInfo();
     }
 
