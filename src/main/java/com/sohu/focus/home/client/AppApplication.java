@@ -101,7 +101,7 @@ public class AppApplication extends Application {
 		return instance;
 	}
 
-	public String getDeviceId2() {
+	public String getImei() {
 		return deviceId;
 	}
 

@@ -143,7 +143,7 @@ public class ApiUrls{
 		commonParams.put(appIdKey, "31001");
 		commonParams.put(appVersionKey, AppApplication.getInstance().getVersionName());
 		commonParams.put(channelIdKey, AppApplication.getInstance().getChannelName());
-		commonParams.put(deviceTokenKey, AppApplication.getInstance().getDeviceId2());
+		commonParams.put(deviceTokenKey, AppApplication.getInstance().getImei());
 		commonParams.put("platform", "Android");
 		commonParams.put("platform_version", Build.VERSION.SDK_INT+"");//系统API级别
 	}
@@ -498,6 +498,6 @@ public class ApiUrls{
 		return pushRegisterUrl;
 	}
 	public static String buildPushParams(String uid){
-		return appIdKey + "=" + "31001" + "&deviceToken=" + AppApplication.getInstance().getDeviceId2() + "&uid=" + uid + "&osType=2&login=1";
+		return appIdKey + "=" + "31001" + "&deviceToken=" + AppApplication.getInstance().getImei() + "&uid=" + uid + "&osType=2&login=1";
 	}
 }
