@@ -37,7 +37,7 @@ public class ActivityNavigator extends BaseNavigator
 		// When false, the change cannot be undone with back.
 		if (addToBackStack)
 		{
-			tx.addToBackStack((String) null);
+			tx.addToBackStack(null);
 		}
 		tx.commit();
 	}
@@ -49,7 +49,7 @@ public class ActivityNavigator extends BaseNavigator
 		tx.replace(containerID, fragment);
 		if (addToBackStack)
 		{
-			tx.addToBackStack((String) null);
+			tx.addToBackStack(null);
 		}
 		tx.commit();
 	}

@@ -38,7 +38,7 @@ public class FragmentNavigator extends BaseNavigator {
         transaction.add(id, fragment);
         // The extra call with a null name is made only when backStack is true.
         if (backStack) {
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
         }
         transaction.commit();
     }
@@ -54,7 +54,7 @@ public class FragmentNavigator extends BaseNavigator {
         FragmentTransaction transaction = beginTransaction();
         transaction.replace(id, fragment);
         if (backStack) {
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
         }
         transaction.commit();
     }

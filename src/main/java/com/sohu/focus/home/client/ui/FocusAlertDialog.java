@@ -173,7 +173,7 @@ public class FocusAlertDialog extends Dialog {
 		public Builder setPositiveButton(int textResId,
 				View.OnClickListener listener) {
 			params.positiveListener = listener;
-			params.positiveText = (String) params.context
+			params.positiveText = params.context
 					.getString(textResId);
 			return this;
 		}
@@ -187,7 +187,7 @@ public class FocusAlertDialog extends Dialog {
 
 		public Builder setNegativeButton(int textResId,
 				View.OnClickListener listener) {
-			params.negativeText = (String) params.context
+			params.negativeText = params.context
 					.getString(textResId);
 			params.negativeListener = listener;
 			return this;
