@@ -22,8 +22,7 @@ public class FragmentNavigator extends BaseNavigator {
     }
 
     private FragmentTransaction beginTransaction() {
-        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
-        return transaction;
+        return fragment.getFragmentManager().beginTransaction();
     }
 
     /**
