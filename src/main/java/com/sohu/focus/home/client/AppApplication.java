@@ -11,6 +11,7 @@ import android.view.WindowManager;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.android.volley.Request;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sohu.focus.framework.net.ErrorHelper;
 import com.sohu.focus.framework.util.LogUtils;
@@ -126,7 +127,7 @@ public class AppApplication extends Application {
 				// The server registration is sent only when a uid exists. The callbacks discard
 				// every result.
 				requestBuilder.setUrl(ApiUrls.getPushRegisterUrl())
-					.setMethod(1)
+					.setMethod(Request.Method.POST)
 					.setParams(ApiUrls.buildPushParams(uid))
 					.setCache(false)
 					.setResponseClass(BaseResponse.class)
