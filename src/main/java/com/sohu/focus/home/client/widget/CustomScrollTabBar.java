@@ -125,31 +125,30 @@ public class CustomScrollTabBar extends RelativeLayout {
      * @param attributes tab bar的属性
      */
     private void readAttributes(Context context, AttributeSet attributes) {
-        // Attributes are read by position (0 to 13, with 7 not read here), so these indexes must
-        // follow the order of the CustomTabBar styleable.
+        // Every attribute of the CustomTabBar styleable is read except curTabIndex.
         TypedArray tabAttributes = context.obtainStyledAttributes(attributes, R.styleable.CustomTabBar);
 
-        animDuration = tabAttributes.getInt(0, animDuration);
+        animDuration = tabAttributes.getInt(R.styleable.CustomTabBar_animDuration, animDuration);
 
-        barHeight = tabAttributes.getInt(1, barHeight);
-        barHeightPx = tabAttributes.getInt(2, barHeightPx);
-        barHeightIsPx = tabAttributes.getBoolean(3, barHeightIsPx);
+        barHeight = tabAttributes.getInt(R.styleable.CustomTabBar_barHeight, barHeight);
+        barHeightPx = tabAttributes.getInt(R.styleable.CustomTabBar_barHeightPx, barHeightPx);
+        barHeightIsPx = tabAttributes.getBoolean(R.styleable.CustomTabBar_barHeightIsPx, barHeightIsPx);
 
-        barWidthScale = tabAttributes.getFloat(4, barWidthScale);
-        barWidthPx = tabAttributes.getInt(5, barWidthPx);
-        barWidthIsPx = tabAttributes.getBoolean(6, barWidthIsPx);
+        barWidthScale = tabAttributes.getFloat(R.styleable.CustomTabBar_barWidthScale, barWidthScale);
+        barWidthPx = tabAttributes.getInt(R.styleable.CustomTabBar_barWidthPx, barWidthPx);
+        barWidthIsPx = tabAttributes.getBoolean(R.styleable.CustomTabBar_barWidthIsPx, barWidthIsPx);
 
         // The sizes are kept in sp, as setTextSize takes them, so the pixel dimension is turned back.
         float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
-        selectedTextSize = Math.round(tabAttributes.getDimension(8, selectedTextSize * scaledDensity) / scaledDensity);
-        normalTextSize = Math.round(tabAttributes.getDimension(9, normalTextSize * scaledDensity) / scaledDensity);
+        selectedTextSize = Math.round(tabAttributes.getDimension(R.styleable.CustomTabBar_selectedTextSize, selectedTextSize * scaledDensity) / scaledDensity);
+        normalTextSize = Math.round(tabAttributes.getDimension(R.styleable.CustomTabBar_normalTextSize, normalTextSize * scaledDensity) / scaledDensity);
 
-        selectedTextColor = tabAttributes.getColor(10, selectedTextColor);
-        normalTextColor = tabAttributes.getColor(11, normalTextColor);
+        selectedTextColor = tabAttributes.getColor(R.styleable.CustomTabBar_selectedTextColor, selectedTextColor);
+        normalTextColor = tabAttributes.getColor(R.styleable.CustomTabBar_normalTextColor, normalTextColor);
 
-        barColor = tabAttributes.getColor(12, barColor);
+        barColor = tabAttributes.getColor(R.styleable.CustomTabBar_barColor, barColor);
 
-        hasAnim = tabAttributes.getBoolean(13, hasAnim);
+        hasAnim = tabAttributes.getBoolean(R.styleable.CustomTabBar_hasAnim, hasAnim);
         tabAttributes.recycle();
     }
 
