@@ -473,8 +473,8 @@ public class CustomScrollTabBar extends RelativeLayout {
         // The indicator keeps its 28 px layout margin. The translation adds the tab's left, so it
         // ends at tab.left + 28, the start of the text, and fill-after holds it there.
         final AnimationSet tabIndicatorAnim = new AnimationSet(true);
-        final TranslateAnimation tabIndicatorAnim1 = new TranslateAnimation(fromTab.getLeft(), toTab.getLeft(), 0, 0);
-        tabIndicatorAnim.addAnimation(tabIndicatorAnim1);
+        final TranslateAnimation tabIndicatorSlide = new TranslateAnimation(fromTab.getLeft(), toTab.getLeft(), 0, 0);
+        tabIndicatorAnim.addAnimation(tabIndicatorSlide);
         tabIndicatorAnim.setFillBefore(true);
         tabIndicatorAnim.setFillAfter(true);
         tabIndicatorAnim.setDuration(animTime);
