@@ -102,11 +102,11 @@ public class CommonDialog extends Dialog {
         // ARGB value with a zero alpha byte, so the window's own background is fully transparent.
         ColorDrawable drawable = new ColorDrawable(0X0000ff00);
         getWindow().setBackgroundDrawable(drawable);
-        int dis = AppApplication.getInstance().screenWidth;
+        int width = AppApplication.getInstance().screenWidth;
         // The dialog is 6/7 of the screen width. Multiplying before dividing keeps integer
         // precision, e.g. 1080 * 6 / 7 = 925.
-        dis = dis * 6/7;
-        getWindow().setLayout(dis, ViewGroup.LayoutParams.WRAP_CONTENT);
+        width = width * 6/7;
+        getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
 
@@ -159,27 +159,27 @@ public class CommonDialog extends Dialog {
          * The text is resolved at once through the params' context, so later locale changes do not
          * reach an already built dialog.
          */
-        public Builder setPositiveButton(int textRes, View.OnClickListener Listener) {
-            params.positiveListener = Listener;
+        public Builder setPositiveButton(int textRes, View.OnClickListener listener) {
+            params.positiveListener = listener;
             params.positiveText = params.context.getString(textRes);
             return this;
         }
 
-        public Builder setPositiveButton(String positiveText, View.OnClickListener Listener) {
+        public Builder setPositiveButton(String positiveText, View.OnClickListener listener) {
             params.positiveText = positiveText;
-            params.positiveListener = Listener;
+            params.positiveListener = listener;
             return this;
         }
 
-        public Builder setNegativeButton(int textRes, View.OnClickListener Listener) {
+        public Builder setNegativeButton(int textRes, View.OnClickListener listener) {
             params.negativeText = params.context.getString(textRes);
-            params.negativeListener = Listener;
+            params.negativeListener = listener;
             return this;
         }
 
-        public Builder setNegativeButton(String negativeText, View.OnClickListener Listener) {
+        public Builder setNegativeButton(String negativeText, View.OnClickListener listener) {
             params.negativeText = negativeText;
-            params.negativeListener = Listener;
+            params.negativeListener = listener;
             return this;
         }
 
