@@ -171,11 +171,11 @@ public class MeasureAdapter extends BaseAdapter {
 			/* 设置电话 */
 			holder.phoneIcon.setOnClickListener(new PhoneCallListener(formans.get(position).getPhone()));
 			/* 设置详情按钮监听 */
-			holder.detailIcon.setOnClickListener(new FormandDetailListener(formans.get(position).getFuid()));
+			holder.detailIcon.setOnClickListener(new FormanDetailListener(formans.get(position).getFuid()));
 			/* 设置顶部点击监听 */
-			holder.titleLayout.setOnClickListener(new FormandDetailListener(formans.get(position).getFuid()));
+			holder.titleLayout.setOnClickListener(new FormanDetailListener(formans.get(position).getFuid()));
 			/* 设置头像点击监听 */
-			holder.headImage.setOnClickListener(new FormandDetailListener(formans.get(position).getFuid()));
+			holder.headImage.setOnClickListener(new FormanDetailListener(formans.get(position).getFuid()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -207,11 +207,11 @@ public class MeasureAdapter extends BaseAdapter {
 	 * Used for the title bar, the detail icon and the head image; all three open the same detail
 	 * page by fuid.
 	 */
-	private class FormandDetailListener implements View.OnClickListener {
+	private class FormanDetailListener implements View.OnClickListener {
 		
 		private int fuid;
 
-		public FormandDetailListener(int fuid) {
+		public FormanDetailListener(int fuid) {
 			super();
 			this.fuid = fuid;
 		}
