@@ -111,7 +111,6 @@ public class MeasureAdapter extends BaseAdapter {
 		}
 		// Any exception while binding is only printed, and the row is returned partly bound.
 		try {
-			FormanData data = formans.get(position);
 			/* 设置测量姓名 */
 			holder.nameText.setText(formans.get(position).getRealname());
 			/* 设置公司名称 */
