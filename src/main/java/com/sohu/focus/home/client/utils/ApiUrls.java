@@ -184,8 +184,7 @@ public class ApiUrls{
 
 	public static String getSignedQuery() {
 		String params = joinSortedParams();
-		String query = "?" + params + signKey + MD5Utils.md5Hex(params + authKeyPrefix + "YOUR_AUTH_KEY");
-		return query;
+		return "?" + params + signKey + MD5Utils.md5Hex(params + authKeyPrefix + "YOUR_AUTH_KEY");
 	}
 	
 	public static String getCaseSearchUrl(int page) {
@@ -490,8 +489,7 @@ public class ApiUrls{
 	public static String getVersionCheckUrl(){
 		fillCommonParams();
 		commonParams.put(appTypeKey, "android");
-		String query = buildTrimmedQuery();
-		return baseUrl + versionCheckPath + query;
+		return baseUrl + versionCheckPath + buildTrimmedQuery();
 	}
 	
 	public static String getPushRegisterUrl(){
