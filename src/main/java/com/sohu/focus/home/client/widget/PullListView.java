@@ -85,7 +85,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 		this.upOrDownListener = listener;
 	}
 
-	public void setOnPullListSrollListener(OnPullListScrollListener listener) {
+	public void setOnPullListScrollListener(OnPullListScrollListener listener) {
 		this.pullListScrollListener = listener;
 	}
 

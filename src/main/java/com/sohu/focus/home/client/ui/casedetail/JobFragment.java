@@ -223,7 +223,7 @@ public class JobFragment extends BaseFragment{
 			}
 		});
 
-		listView.setOnPullListSrollListener(new PullListView.OnPullListScrollListener() {
+		listView.setOnPullListScrollListener(new PullListView.OnPullListScrollListener() {
 			
 			@Override
 			public void onScroll(int firstVisiabale, int visibleItemCount,int totalItemCount) {
