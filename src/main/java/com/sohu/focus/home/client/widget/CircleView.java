@@ -117,7 +117,7 @@ public class CircleView extends ImageView {
     /**
      * Only stores the flag and requests no redraw, so it shows on the next draw.
      */
-    public void setImage(boolean use) {
+    public void setUseBitmap(boolean use) {
         this.useBitmap = use;
     }
 

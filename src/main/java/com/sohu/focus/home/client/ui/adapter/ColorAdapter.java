@@ -69,9 +69,9 @@ public class ColorAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// Only the last position calls setImage(true), and it does so before the model is set.
+		// Only the last position calls setUseBitmap(true), and it does so before the model is set.
 		if (position == circles.size() - 1) {
-			viewHolder.circleView.setImage(true);
+			viewHolder.circleView.setUseBitmap(true);
 		}
 
 		viewHolder.circleView.setCircleModel(circles.get(position));
