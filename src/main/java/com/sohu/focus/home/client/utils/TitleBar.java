@@ -405,12 +405,12 @@ public class TitleBar {
 	
 	/**
 	 * 设置左边后退Drawable
-	 * @param drawale
+	 * @param drawable
 	 */
-	private void setLeftBackDrawable(Drawable drawale){
+	private void setLeftBackDrawable(Drawable drawable){
 		if(leftBackText != null){
 			// setCompoundDrawables draws nothing unless the drawable already has bounds set.
-			leftBackText.setCompoundDrawables(drawale, null, null, null);
+			leftBackText.setCompoundDrawables(drawable, null, null, null);
 		}
 	}
 	
