@@ -23,8 +23,8 @@ public class OrderListAdapter extends BaseAdapter {
 	private List<Long> newOrderIds = new ArrayList<Long>();
 	private Context context;
 
-	public OrderListAdapter(Context activity) {
-		this.context = activity;
+	public OrderListAdapter(Context context) {
+		this.context = context;
 	}
 
 	/**
