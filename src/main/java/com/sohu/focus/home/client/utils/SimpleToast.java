@@ -74,7 +74,7 @@ public class SimpleToast {
         }
         // Only 0 (Toast.LENGTH_SHORT) gives a short toast. Every other value, for example 3500,
         // becomes LENGTH_LONG, because the platform accepts only its two duration constants.
-        if (durationType == 0) {
+        if (durationType == Toast.LENGTH_SHORT) {
             toast.setDuration(Toast.LENGTH_SHORT);
         } else {
             toast.setDuration(Toast.LENGTH_LONG);
@@ -113,7 +113,7 @@ public class SimpleToast {
             toastTxt.setVisibility(View.GONE);
         }
         // Same rule as above: 0 is short, anything else is long.
-        if (durationType == 0) {
+        if (durationType == Toast.LENGTH_SHORT) {
             toast.setDuration(Toast.LENGTH_SHORT);
         } else {
             toast.setDuration(Toast.LENGTH_LONG);
