@@ -60,8 +60,8 @@ public class CommonUtils {
      * dashes or a country prefix make it fail, and a null phone throws from matcher().
      */
     public static boolean isValidPhone(String phone) {
-        Pattern p1 = Pattern.compile("^1\\d{10}$");
-        return p1.matcher(phone).matches();
+        Pattern pattern = Pattern.compile("^1\\d{10}$");
+        return pattern.matcher(phone).matches();
     }
 
     /**
