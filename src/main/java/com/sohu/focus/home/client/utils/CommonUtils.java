@@ -231,11 +231,11 @@ public class CommonUtils {
      */
     private static String readStream(InputStream is) {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        int i = 0;
+        int count = 0;
         byte[] buf = new byte[1024];
         try {
-            while ((i = is.read(buf)) != -1) {
-                bo.write(buf, 0, i);
+            while ((count = is.read(buf)) != -1) {
+                bo.write(buf, 0, count);
             }
             bo.close();
             is.close();
