@@ -76,8 +76,8 @@ public class CaseListFragment extends BaseFragment {
 	private boolean titleVisible = true;
 	private View titleView;
 	public static final int DEFAULT_FLAG = 0;
-	private Animation showAnimation2;
-	private Animation hideAnimation2;
+	private Animation showAnimation;
+	private Animation hideAnimation;
 	private TitleBar titleBar;
 
 	@Override
@@ -91,8 +91,8 @@ public class CaseListFragment extends BaseFragment {
 		View rootView = inflater.inflate(R.layout.case_fragment_layout,
 				container, false);
 		// Loaded once per view so setTitleVisible can start them without reloading.
-		showAnimation2 = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_top_in);
-		hideAnimation2 = AnimationUtils.loadAnimation(getActivity(),  R.anim.anim_top_out);
+		showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_top_in);
+		hideAnimation = AnimationUtils.loadAnimation(getActivity(),  R.anim.anim_top_out);
 		initPresenter(rootView);
 
 		initViews(rootView);
@@ -215,11 +215,11 @@ public class CaseListFragment extends BaseFragment {
 		if(visible && !titleVisible) {
 			titleVisible = true;
 			titleView.setVisibility(View.VISIBLE);
-			titleView.startAnimation(showAnimation2);
+			titleView.startAnimation(showAnimation);
 		} else if(!visible && titleVisible) {
 			titleVisible = false;
 			titleView.setVisibility(View.GONE);
-			titleView.startAnimation(hideAnimation2);
+			titleView.startAnimation(hideAnimation);
 		}
 	}
 
@@ -282,11 +282,11 @@ public class CaseListFragment extends BaseFragment {
 	 * 
 	 * @Title: loadCases
 	 * @Description: 加载案例列表
-	 * @param isReflesh
+	 * @param isRefresh
 	 *            是否刷新
 	 */
-	private void loadCases(final boolean isReflesh) {
-		if (isReflesh) {
+	private void loadCases(final boolean isRefresh) {
+		if (isRefresh) {
 			currentPage = 1;
 		} else {
 			// Assumes 10 items per page. For 20 items, (19)/10+1+1 = 3. For 25 items, 24/10+2 = 4.
@@ -309,10 +309,10 @@ public class CaseListFragment extends BaseFragment {
 					@Override
 					public void onRefreshed(CaseListUnit data, long nextTime) {
 						if (data != null && data.getErrorCode() == 0) {
-							caseListView.onLoadSuccess(isReflesh);
+							caseListView.onLoadSuccess(isRefresh);
 							showCases(data.getData());
 						} else {
-							caseListView.onLoadFailed(isReflesh);
+							caseListView.onLoadFailed(isRefresh);
 							// The error view replaces the list only when nothing is shown yet.
 							// Otherwise the loaded items stay visible.
 							if (caseAdapter.getCount() == 0) {
@@ -324,7 +324,7 @@ public class CaseListFragment extends BaseFragment {
 
 					@Override
 					public void onError(ErrorType errorType) {
-						caseListView.onLoadFailed(isReflesh);
+						caseListView.onLoadFailed(isRefresh);
 						if (caseAdapter.getCount() == 0) {
 							listSwitcher.showFail();
 						}
@@ -399,7 +399,7 @@ public class CaseListFragment extends BaseFragment {
 	/**
 	 * Each of these result events restarts the pull-to-refresh on the list.
 	 */
-	public void onEvent(CollectChangedEvent holderF){
+	public void onEvent(CollectChangedEvent event){
 		caseListView.startRefresh();
 	}
 	public void onEvent(CaseListRefreshEvent event){
