@@ -414,10 +414,10 @@ public class CasePriceFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// ViewPager positions are zero-based while the counter is one-based, so position 0
 			// shows as "1/3".
-			updateBannerIndex(arg0 + 1);// 更新Banner下标
+			updateBannerIndex(position + 1);// 更新Banner下标
 		}
 
 	}

@@ -276,8 +276,8 @@ public class FormanOfferFragment extends BaseFragment{
 			}
 
 			@Override
-			public void onError(ErrorType paramErrorType) {
-				AppUtils.handleNetworkError(paramErrorType);
+			public void onError(ErrorType errorType) {
+				AppUtils.handleNetworkError(errorType);
 			}
 		}).execute();
 	}
@@ -403,7 +403,7 @@ public class FormanOfferFragment extends BaseFragment{
 	
 	private class DetailClickListener implements OnClickListener{
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View view) {
 			Intent intent = new Intent(context, FormanDetailActivity.class);
 			// Uses the same first forman entry as bindViews and bindData.
 			intent.putExtra("fuid", offer.getData().getData().get(0).getFuid());
@@ -414,7 +414,7 @@ public class FormanOfferFragment extends BaseFragment{
 	private class HelpClickListener implements OnClickListener{
 
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View view) {
 			Intent intent = new Intent(context, HelpActivity.class);
 			intent.putExtra("from", 3);
 			startActivity(intent);
