@@ -76,7 +76,7 @@ public class CasePriceFragment extends BaseFragment {
 	/**
 	 * Banner中展示的图片view
 	 **/
-	private ArrayList<View> likeViews;
+	private ArrayList<View> bannerViews;
 	/**
 	 * 管理上面banners
 	 ***/
@@ -160,9 +160,9 @@ public class CasePriceFragment extends BaseFragment {
 		likeContainer = (LinearLayout) getView().findViewById(
 				R.id.case_detail_horizonscroll_layout);// 相关推荐列表
 		// 设置相关view
-		likeViews = new ArrayList<View>();
+		bannerViews = new ArrayList<View>();
 		// 绑定到适配器
-		bannerAdapter = new BannerAdapter(likeViews);
+		bannerAdapter = new BannerAdapter(bannerViews);
 		// 设置监听器
 		bannerPager.setAdapter(bannerAdapter);
 		// Keeps the "n/total" counter in step with the banner page.
@@ -446,14 +446,14 @@ public class CasePriceFragment extends BaseFragment {
 							}
 
 						});
-						likeViews.add(imageView);
+						bannerViews.add(imageView);
 					}
 				
 			}
 		}
 		
 		// The counter always starts at "1/" plus the number of banner views actually added.
-		bannerAdapter.setViews(likeViews);
+		bannerAdapter.setViews(bannerViews);
 		picNumberView.setText(1 + "/"
 				+ bannerAdapter.getCount());// 1/3模式
 	}
