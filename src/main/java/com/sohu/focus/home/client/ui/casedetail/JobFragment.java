@@ -226,22 +226,22 @@ public class JobFragment extends BaseFragment{
 		listView.setOnPullListScrollListener(new PullListView.OnPullListScrollListener() {
 			
 			@Override
-			public void onScroll(int firstVisiabale, int visibleItemCount,int totalItemCount) {
+			public void onScroll(int firstVisible, int visibleItemCount,int totalItemCount) {
 				if(currentTab == 1){
 					// The first visible row is saved per tab so the sticky tab bar can return to
 					// it when the user switches tabs.
-					oneFirstVisible = firstVisiabale;
+					oneFirstVisible = firstVisible;
 				} else if (currentTab == 2) {
-					twoFirstVisible = firstVisiabale;
+					twoFirstVisible = firstVisible;
 				}
 				// The go-to-top button appears only after the list has scrolled past its first two
 				// rows.
-				if(firstVisiabale > 1){
+				if(firstVisible > 1){
 					goTopView.setVisibility(View.VISIBLE);
 				}else{
 					goTopView.setVisibility(View.GONE);
 				}
-				updateStickyTab(firstVisiabale);
+				updateStickyTab(firstVisible);
 			}
 		});
 	}
@@ -350,23 +350,23 @@ public class JobFragment extends BaseFragment{
 				listView.smoothScrollToPosition(1);
 				break;
 			case R.id.job_middle_cases_layout: {
-				Intent i = new Intent(getActivity(), CaseSelectionListActivity.class);
-				startActivity(i);
+				Intent intent = new Intent(getActivity(), CaseSelectionListActivity.class);
+				startActivity(intent);
 				return;
 			}
 			case R.id.job_middle_workers_layout: {
-				Intent i = new Intent(getActivity(), FormanListActivity.class);
-				startActivity(i);
+				Intent intent = new Intent(getActivity(), FormanListActivity.class);
+				startActivity(intent);
 				return;
 			}
 			case R.id.job_middle_calculator_layout: {
-				Intent i = new Intent(getActivity(), CalculatorActivity.class);
-				startActivity(i);
+				Intent intent = new Intent(getActivity(), CalculatorActivity.class);
+				startActivity(intent);
 				return;
 			}
 			case R.id.job_middle_service_view: {
-				Intent i = new Intent(getActivity(), ServiceActivity.class);
-				startActivity(i);
+				Intent intent = new Intent(getActivity(), ServiceActivity.class);
+				startActivity(intent);
 				return;
 			}
 			}
@@ -418,7 +418,7 @@ public class JobFragment extends BaseFragment{
 		// The remembered page must be one of the new dots; a shorter banner moves the pager back.
 		currentBannerIndex = Math.min(bannerPager.getCurrentItem(), count - 1);
 		for (int i = 0; i < count; i++) {
-			ImageView tempView = new ImageView(context);
+			ImageView dotView = new ImageView(context);
 			LinearLayout.LayoutParams params = new LinearLayout
 					.LayoutParams(getResources().getDimensionPixelSize(R.dimen.margin_msmall),
 					getResources().getDimensionPixelSize(R.dimen.margin_msmall));
@@ -427,8 +427,8 @@ public class JobFragment extends BaseFragment{
 			} else {
 				params.setMargins(getResources().getDimensionPixelSize(R.dimen.margin_msmall), 0, 0, 0);
 			}
-			tempView.setLayoutParams(params);
-			dotViews.add(tempView);
+			dotView.setLayoutParams(params);
+			dotViews.add(dotView);
 			if (i == bannerPager.getCurrentItem()) {
 				dotViews.get(i).setImageResource(R.drawable.shape_dot_focused);
 			} else {
