@@ -54,9 +54,9 @@ public class MeFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View auxiliary = inflater.inflate(R.layout.fragment_me, container, false);
-        initPresenter(auxiliary);
-        return auxiliary;
+        View rootView = inflater.inflate(R.layout.fragment_me, container, false);
+        initPresenter(rootView);
+        return rootView;
     }
 
     @Override

@@ -160,13 +160,13 @@ public class ReportFragment extends BaseFragment {
         }
     }
 
-    private LinearLayout.LayoutParams computeImageLayoutParams(int width,int expectedWith,int height){
+    private LinearLayout.LayoutParams computeImageLayoutParams(int width,int expectedWidth,int height){
         // Keeps the picture's aspect ratio at the target width. Multiplying before the integer
         // division keeps precision: a 1000x750 picture on a 1080 px screen gets 750*1080/1000 =
         // 810 px.
         // A picture without a width gets no scaled height and wraps its content.
-        int expectedHeight = width > 0 ? height * expectedWith/width : LinearLayout.LayoutParams.WRAP_CONTENT;
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(expectedWith,expectedHeight);
+        int expectedHeight = width > 0 ? height * expectedWidth/width : LinearLayout.LayoutParams.WRAP_CONTENT;
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(expectedWidth,expectedHeight);
         lp.bottomMargin = getResources().getDimensionPixelSize(R.dimen.margin_medium_xlarge);
         return lp;
     }
