@@ -261,7 +261,7 @@ public class JobFragment extends BaseFragment{
 		LinearLayout middleCasesLayout = (LinearLayout)headView.findViewById(R.id.job_middle_cases_layout);
 		LinearLayout middleWorkersLayout = (LinearLayout)headView.findViewById(R.id.job_middle_workers_layout);
 		LinearLayout middleCalculatorLayout = (LinearLayout)headView.findViewById(R.id.job_middle_calculator_layout);
-		View middleServiceView = (View)headView.findViewById(R.id.job_middle_service_view);
+		View middleServiceView = headView.findViewById(R.id.job_middle_service_view);
 
 		ArrayList<String> titles = new ArrayList<String>();
 		titles.add("小户型设计");
@@ -610,7 +610,6 @@ public class JobFragment extends BaseFragment{
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	protected void onCasesLoaded(int tab, CaseListData caseData) {
 		ArrayList<CaseItem> caseItemList = caseData.getData();
 		if (caseItemList == null) {
@@ -627,7 +626,7 @@ public class JobFragment extends BaseFragment{
 			}
 		} else if (tab == 2) {
 			if (secondTabPage == 1) {
-				secondTabCases = (ArrayList<CaseItem>) caseItemList;
+				secondTabCases = caseItemList;
 				if (currentTab == 2) caseAdapter.setCases(secondTabCases);
 			} else {
 				secondTabCases.addAll(caseItemList);
