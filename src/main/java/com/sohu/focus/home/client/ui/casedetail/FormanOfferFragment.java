@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.sohu.focus.framework.net.ErrorHelper.ErrorType;
 import com.sohu.focus.framework.net.ImageLoader;
 import com.sohu.focus.home.client.R;
@@ -251,7 +252,7 @@ public class FormanOfferFragment extends BaseFragment{
 	private void submitPriceChange(final ChangeRecords records, final int action, View view){
 		final View itemView = view;
 		RequestBuilder<BaseResponse> builder = new RequestBuilder<BaseResponse>(context);
-		builder.setUrl(ApiUrls.getAssessModifyPriceUrl(orderId, records.getItem_id(), records.getOffer_id(), action, records.getCost())).setMethod(1).setCache(false)
+		builder.setUrl(ApiUrls.getAssessModifyPriceUrl(orderId, records.getItem_id(), records.getOffer_id(), action, records.getCost())).setMethod(Request.Method.POST).setCache(false)
 		.setResponseClass(BaseResponse.class).setCallback(new DataCallback<BaseResponse>() {
 
 			@Override

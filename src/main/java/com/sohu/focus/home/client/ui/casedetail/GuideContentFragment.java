@@ -52,7 +52,7 @@ public class GuideContentFragment extends BaseFragment {
 	public void setAlpha(float value) {
 		// guideImage is only set once onActivityCreated has run, so this must not be called before
 		// then.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			guideImage.setAlpha(value);
 		}
 	}

@@ -281,10 +281,10 @@ public class JobFragment extends BaseFragment{
 				// Tab bar indexes are 0 and 1, while currentTab uses 1 and 2. Every check of
 				// currentTab depends on this mapping. This header bar only swaps the list; the
 				// sticky bar also restores the scroll position.
-				if (index == 1) {
+				if (index == TAB_SECOND) {
 					caseAdapter.setCases(secondTabCases);
 					currentTab = 2;
-				} else if (index == 0) {
+				} else if (index == TAB_FIRST) {
 					caseAdapter.setCases(firstTabCases);
 					currentTab = 1;
 				}
@@ -307,14 +307,14 @@ public class JobFragment extends BaseFragment{
 		stickyTabBar.setOnTabChangeListener(new OnTabChangeListener() {
 			@Override
 			public boolean onTabChange(int index) {
-				if (index == 1) {
+				if (index == TAB_SECOND) {
 					LogUtils.info(TAG, " setOnTabChangeListener twoFirstVisiabale : " + twoFirstVisible);
 					caseAdapter.setCases(secondTabCases);
 					// Restores the scroll position saved for this tab in onScroll. A saved 0
 					// becomes 2, and any other value n becomes n + 1, so a saved 5 selects row 6.
 					listView.setSelection((twoFirstVisible == 0) ? twoFirstVisible+2:twoFirstVisible+1);
 					currentTab = 2;
-				} else if (index == 0) {
+				} else if (index == TAB_FIRST) {
 					LogUtils.info(TAG, " setOnTabChangeListener oneFirstVisiable : " + oneFirstVisible);
 					caseAdapter.setCases(firstTabCases);
 					listView.setSelection((oneFirstVisible == 0) ? oneFirstVisible+2:oneFirstVisible+1);
