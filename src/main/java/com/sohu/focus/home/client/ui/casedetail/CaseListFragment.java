@@ -295,9 +295,8 @@ public class CaseListFragment extends BaseFragment {
 					/ 10 + 1 + 1;
 		}
 
-		RequestBuilder<CaseListUnit> requestBuilder = new RequestBuilder<CaseListUnit>(
-				getActivity());
-		requestBuilder
+		new RequestBuilder<CaseListUnit>(
+				getActivity())
 		.setUrl(buildQueryUrl())
 				.setCache(false)
 				.setResponseClass(CaseListUnit.class)

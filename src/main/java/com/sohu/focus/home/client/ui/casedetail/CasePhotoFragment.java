@@ -52,9 +52,8 @@ public class CasePhotoFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(
+		return inflater.inflate(
 				R.layout.fragment_case_photo_item_layout, null);
-		return rootView;
 	}
 
 	@Override

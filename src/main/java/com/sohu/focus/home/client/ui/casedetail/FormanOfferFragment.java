@@ -101,8 +101,7 @@ public class FormanOfferFragment extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.has_choice_forman_layout, null);
-		return view;
+		return inflater.inflate(R.layout.has_choice_forman_layout, null);
 	}
 
 	@Override
@@ -250,9 +249,7 @@ public class FormanOfferFragment extends BaseFragment{
 	 * @return void  
 	 */
 	private void submitPriceChange(final ChangeRecords records, final int action, View view){
-		final View itemView = view;
-		RequestBuilder<BaseResponse> builder = new RequestBuilder<BaseResponse>(context);
-		builder.setUrl(ApiUrls.getAssessModifyPriceUrl(orderId, records.getItem_id(), records.getOffer_id(), action, records.getCost())).setMethod(Request.Method.POST).setCache(false)
+		new RequestBuilder<BaseResponse>(context).setUrl(ApiUrls.getAssessModifyPriceUrl(orderId, records.getItem_id(), records.getOffer_id(), action, records.getCost())).setMethod(Request.Method.POST).setCache(false)
 		.setResponseClass(BaseResponse.class).setCallback(new DataCallback<BaseResponse>() {
 
 			@Override
@@ -270,7 +267,7 @@ public class FormanOfferFragment extends BaseFragment{
 						appendHistory(history, records);
 						addCost(records.getCost());
 					}
-					removeChangeItem(itemView);
+					removeChangeItem(view);
 				}else {
 					AppUtils.handleResponse(data);
 				}

@@ -24,8 +24,7 @@ public class GuideContentFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_guide_content_layout, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_guide_content_layout, null);
 	}
 
 	@Override

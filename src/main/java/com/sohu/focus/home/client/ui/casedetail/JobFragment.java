@@ -124,8 +124,7 @@ public class JobFragment extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_job, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_job, container, false);
 	}
 
 	@Override
@@ -440,8 +439,7 @@ public class JobFragment extends BaseFragment{
 
 
 	private void loadCityList() {
-		RequestBuilder<CityListBean> reqBuilder = new RequestBuilder<CityListBean>(getActivity());
-		reqBuilder.setUrl(ApiUrls.getCityListUrl()).setCache(false).setResponseClass(CityListBean.class)
+		new RequestBuilder<CityListBean>(getActivity()).setUrl(ApiUrls.getCityListUrl()).setCache(false).setResponseClass(CityListBean.class)
 				.setCallback(new DataCallback<CityListBean>() {
 					@Override
 					public void onRefreshed(CityListBean result, long timestamp) {
@@ -497,8 +495,7 @@ public class JobFragment extends BaseFragment{
 	 * load banner
 	 */
 	private void loadBanner() {
-		RequestBuilder<JobFocusImageUnit> reqBuilder = new RequestBuilder<JobFocusImageUnit>(getActivity());
-		reqBuilder.setUrl(buildBannerUrl()).setCache(false).setResponseClass(JobFocusImageUnit.class)
+		new RequestBuilder<JobFocusImageUnit>(getActivity()).setUrl(buildBannerUrl()).setCache(false).setResponseClass(JobFocusImageUnit.class)
 				.setCallback(new DataCallback<JobFocusImageUnit>() {
 					@Override
 					public void onRefreshed(JobFocusImageUnit result, long timestamp) {
@@ -553,8 +550,7 @@ public class JobFragment extends BaseFragment{
 			}
 		}
 		
-		RequestBuilder<CaseListUnit> reqBuilder = new RequestBuilder<CaseListUnit>(getActivity());
-		reqBuilder.setUrl(buildCaseUrl(tab)).setCache(false).setResponseClass(CaseListUnit.class)
+		new RequestBuilder<CaseListUnit>(getActivity()).setUrl(buildCaseUrl(tab)).setCache(false).setResponseClass(CaseListUnit.class)
 				.setCallback(new DataCallback<CaseListUnit>() {
 					@Override
 					public void onRefreshed(CaseListUnit result, long timestamp) {

@@ -44,8 +44,7 @@ public class MeasureChoiceFragment extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.measure_choice_layout, null);
-		return view;
+		return inflater.inflate(R.layout.measure_choice_layout, null);
 	}
 
 	@Override
