@@ -119,7 +119,7 @@ public class MeFragment extends BaseFragment {
                         if (data == null || data.getErrorCode() != 0) {
                             return;
                         }
-                        com.sohu.focus.home.client.model.CheckVersionUnit.VersionData version = data.getData();
+                        CheckVersionUnit.VersionData version = data.getData();
                         if (version != null && version.isNewVersion()) {
                             versionBadge.setVisibility(View.VISIBLE);
                             // This runs on every check that finds a newer version, so the dialog
@@ -242,7 +242,7 @@ public class MeFragment extends BaseFragment {
             // Favourites and orders need a login. When logged out, they open login instead.
             case R.id.case_fav_layout: {
                 if (loginState != 0) {
-                    openCaseCollect();;
+                    openCaseCollect();
                 } else {
                     openLogin();
                 }
