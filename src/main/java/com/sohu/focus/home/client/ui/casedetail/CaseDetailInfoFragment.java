@@ -231,10 +231,10 @@ public class CaseDetailInfoFragment extends BaseFragment{
 	// 设置图片的属性
 	private LinearLayout.LayoutParams buildPhotoParams(int original_width, int width, int height) {
 		// A picture without a width gets no scaled height and wraps its content.
-		int ih = original_width > 0 ? height * width / original_width : LinearLayout.LayoutParams.WRAP_CONTENT;
+		int scaledHeight = original_width > 0 ? height * width / original_width : LinearLayout.LayoutParams.WRAP_CONTENT;
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				width, ih);
+				width, scaledHeight);
 		params.bottomMargin =getResources().getDimensionPixelSize(R.dimen.margin_msmall);
 		return params;
 	}
