@@ -50,7 +50,7 @@ public class AboutActivity extends BaseActivity {
 		callText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				initPresenters();
+				showCallDialog();
 			}
 		});
 		netText.setOnClickListener(new View.OnClickListener() {
@@ -65,7 +65,7 @@ public class AboutActivity extends BaseActivity {
 	/**
 	 * 弹出拨打电话的dialog
 	 */
-	protected void initPresenters() {
+	protected void showCallDialog() {
 		// The number shown in the dialog and the one in the tel: URI are separate strings and must
 		// be changed together.
 		new CommonDialog.Builder(this)

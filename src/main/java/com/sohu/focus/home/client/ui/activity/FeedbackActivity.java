@@ -60,8 +60,8 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 inputMethodManager.hideSoftInputFromWindow(feedbackEdit.getWindowToken(), 0);
-                // Hides the keyboard first, then initPresenters validates and sends the text.
-                initPresenters();
+                // Hides the keyboard first, then submitFeedback validates and sends the text.
+                submitFeedback();
             }
         });
     }
@@ -69,7 +69,7 @@ public class FeedbackActivity extends BaseActivity {
     /**
      * 提交反馈内容
      */
-    protected void initPresenters() {
+    protected void submitFeedback() {
         // The text is trimmed, so text made only of spaces is rejected as empty.
         final String content = feedbackEdit.getText().toString().trim();
 

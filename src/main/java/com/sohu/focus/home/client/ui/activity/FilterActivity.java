@@ -295,7 +295,7 @@ public class FilterActivity extends BaseActivity {
                 // 这里首先要构造过滤条件对象，一个过滤条件对象
                 // 然后要写回全局的过滤条件
                 // 然后发送事件，最后关闭页面
-                initPresenters();
+                submitFilter();
             }
         });
 
@@ -330,7 +330,7 @@ public class FilterActivity extends BaseActivity {
     /**
      * 根据选中项构造过滤条件，保存并发送事件后关闭页面
      */
-    protected void initPresenters() {
+    protected void submitFilter() {
         // 还是首先构造过滤条件对象
         Filter filter = new Filter();
 

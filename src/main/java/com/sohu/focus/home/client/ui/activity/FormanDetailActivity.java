@@ -106,7 +106,7 @@ public class FormanDetailActivity extends BaseActivity{
 				// phone is set only in showDetail, so a tap before the detail has loaded, or on a
 				// forman without a phone, shows the toast instead.
 				if (!TextUtils.isEmpty(phone)) {
-					initPresenters();
+					showCallDialog();
 				} else {
 					showToast("没有联系方式！");
 				}
@@ -185,7 +185,7 @@ public class FormanDetailActivity extends BaseActivity{
 	/**
 	 * 拨打电话
 	 */
-	protected void initPresenters() {
+	protected void showCallDialog() {
 		new CommonDialog.Builder(this)
 				.setTitle("确定拨打电话吗？")
 				.setContent(phone)

@@ -258,7 +258,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
                 if ( hasFocus && !phoneFocused )
                 {
                     phoneFocused = true;
-                    initPresenters();
+                    scrollToBottom();
                 }
                 else
                 {
@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
                 if ( hasFocus && !codeFocused )
                 {
                     codeFocused = true;
-                    initPresenters();
+                    scrollToBottom();
                 }
                 else
                 {
@@ -291,7 +291,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
             @Override
             public void onClick( View v )
             {
-                initPresenters();
+                scrollToBottom();
             }
         } );
 
@@ -300,7 +300,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
             @Override
             public void onClick( View v )
             {
-                initPresenters();
+                scrollToBottom();
             }
         } );
 
@@ -308,11 +308,11 @@ public class LoginActivity extends BaseActivity implements OnClickListener
         inputMethodManager.toggleSoftInput( 2, 0 );
 
         // Scrolls once on open as well, since the keyboard is toggled just above.
-        initPresenters();
+        scrollToBottom();
     }
 
     /** 延迟滚动到底部, 让输入框不被键盘遮挡 */
-    private void initPresenters()
+    private void scrollToBottom()
     {
         new Handler().postDelayed( new Runnable()
         {

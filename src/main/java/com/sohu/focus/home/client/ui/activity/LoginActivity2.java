@@ -25,10 +25,10 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
 		// The dialog is shown as soon as the login layout is set, before any user action.
-		initPresenters();
+		showCallDialog();
 	}
 	
-	private void initPresenters() {
+	private void showCallDialog() {
 		// The dialog is cancelable, so it can also be dismissed without either button.
 		new CommonDialog.Builder(this).setTitle("确定拨打电话")
 				.setMessage("")

@@ -74,7 +74,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.order_call).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initPresenters();
+                showCallDialog();
             }
         });
 
@@ -125,7 +125,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     // 直接拨打
-    protected void initPresenters() {
+    protected void showCallDialog() {
         new CommonDialog.Builder(this)
                 .setTitle("确定拨打电话吗？")
                 .setContent("400 555 0100 转 010")

@@ -66,7 +66,7 @@ public class ServiceActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                initPresenters();
+                showCallDialog();
             }
         });
 
@@ -96,7 +96,7 @@ public class ServiceActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                initPresenters();
+                showCallDialog();
             }
         });
         nameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -158,7 +158,7 @@ public class ServiceActivity extends BaseActivity {
     }
 
     // 直接拨打
-    protected void initPresenters() {
+    protected void showCallDialog() {
         new CommonDialog.Builder(this)
                 .setTitle("确定拨打电话吗？")
                 .setContent("400 555 0100 转 010")

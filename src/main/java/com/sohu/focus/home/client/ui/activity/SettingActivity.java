@@ -197,8 +197,7 @@ public class SettingActivity extends BaseActivity {
 				.setPositiveButton("确定", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// initPresenters performs the logout here.
-						initPresenters();
+						logout();
 					}
 				}).setPositiveButtonColor(getResources().getColor(R.color.black_light))
 				.setCancelable(true).create().show();
@@ -207,7 +206,7 @@ public class SettingActivity extends BaseActivity {
 	/**
 	 * 登出
 	 */
-	protected void initPresenters() {
+	protected void logout() {
 		// The session is cleared before the event is posted, so anything that reads UserSession
 		// while handling it finds it already cleared.
 		UserSession.getInstance().clear();
