@@ -101,9 +101,9 @@ public class CalculatorOfferActivity extends BaseActivity {
 	/**
 	 * Sets the window's alpha: 1 is opaque, 0 fully transparent.
 	 */
-	public void setWindowAlpha(float f) {
+	public void setWindowAlpha(float alpha) {
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-		lp.alpha = f;
+		lp.alpha = alpha;
 		activity.getWindow().setAttributes(lp);
 	}
 }

@@ -269,14 +269,14 @@ public class CaseCollectActivity extends BaseActivity {
      */
     private class ItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            // List position 0 is not a case. Row i maps to caseItems[i-1], and taps on position 0
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            // List position 0 is not a case. Row position maps to caseItems[position-1], and taps on position 0
             // do nothing.
-            if(i==0){
+            if(position==0){
                 return;
             }
             Intent intent = new Intent(activity, CaseDetailActivity.class);
-            intent.putExtra("caseId", caseItems.get(i-1).getId());
+            intent.putExtra("caseId", caseItems.get(position-1).getId());
             startActivity(intent);
         }
     }

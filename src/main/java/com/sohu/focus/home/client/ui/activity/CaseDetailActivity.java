@@ -49,8 +49,8 @@ public class CaseDetailActivity extends BaseActivity {
     private FragmentTransaction transaction;
     private ArrayList<BaseFragment> fragments; //所有的Fragment集合
     private LinearLayout consultLayout; //立即咨询
-    private CasePriceFragment detailFragment; //案例费用
-    private CaseDetailInfoFragment priceFragment; //案例详情
+    private CasePriceFragment priceFragment; //案例费用
+    private CaseDetailInfoFragment infoFragment; //案例详情
     private DetailPagerAdapter pagerAdapter; //viewPager的adapter
     private ConsultPopupWindow sharePopup; //分享的popupWindow
     private View bottomView2;
@@ -93,15 +93,13 @@ public class CaseDetailActivity extends BaseActivity {
         //fragments
         fragments = new ArrayList<BaseFragment>();
 
-        // The field names are crossed: priceFragment holds the info fragment and detailFragment
-        // holds the price fragment.
-        priceFragment = CaseDetailInfoFragment.newInstance(caseId);
-        detailFragment = CasePriceFragment.newInstance(caseId);
+        infoFragment = CaseDetailInfoFragment.newInstance(caseId);
+        priceFragment = CasePriceFragment.newInstance(caseId);
 
         // List order must match the tab titles below: index 0 is the price fragment under "报价",
         // and index 1 is the info fragment under "详情".
-        fragments.add(detailFragment);
         fragments.add(priceFragment);
+        fragments.add(infoFragment);
 
         viewPager = (ViewPager) findViewById(R.id.case_detail_viewpager);
         pagerAdapter = new DetailPagerAdapter(getSupportFragmentManager(), fragments);
@@ -303,17 +301,17 @@ public class CaseDetailActivity extends BaseActivity {
 
     private class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Moves the tab highlight to the page index it receives, keeping the tab bar in step
             // with swipes.
-            tabBar.selectTab(arg0);
+            tabBar.selectTab(position);
         }
     }
 

@@ -152,17 +152,17 @@ public class CasePhotoActivity extends BaseActivity {
 
     private class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // Stores the new page so the title and counter describe the picture on screen.
-            currentPosition = i;
+            currentPosition = position;
             updateTitle();
         }
     }

@@ -107,41 +107,41 @@ public class FilterActivity extends BaseActivity {
     /**
      * 应用之前设定的过滤条件
      * 
-     * @param currentFilter2
+     * @param filter
      */
-    private void applyFilter(Filter currentFilter2) {
+    private void applyFilter(Filter filter) {
         // 回选户型
-        if (currentFilter2.getRoomId() != null) {
-            roomFilter.selectItem(currentFilter2.getRoomId().intValue());
+        if (filter.getRoomId() != null) {
+            roomFilter.selectItem(filter.getRoomId().intValue());
         }
 
         // 回选面积
-        if (currentFilter2.getAreaRangeId() != null) {
-            areaFilter.selectItem(currentFilter2.getAreaRangeId().intValue());
+        if (filter.getAreaRangeId() != null) {
+            areaFilter.selectItem(filter.getAreaRangeId().intValue());
         }
 
         // 回选空间
-        if (currentFilter2.getSpaceId() != null) {
-            spaceFilter.selectItem(currentFilter2.getSpaceId().intValue());
+        if (filter.getSpaceId() != null) {
+            spaceFilter.selectItem(filter.getSpaceId().intValue());
         }
 
         // 回选风格
-        if (currentFilter2.getStyleId() != null) {
-            styleFilter.selectItem(currentFilter2.getStyleId().intValue());
+        if (filter.getStyleId() != null) {
+            styleFilter.selectItem(filter.getStyleId().intValue());
         }
 
         // 回选造价
-        if (currentFilter2.getCostId() != null) {
-            costFilter.selectItem(currentFilter2.getCostId().intValue());
+        if (filter.getCostId() != null) {
+            costFilter.selectItem(filter.getCostId().intValue());
         }
 
         // 回选颜色
-        if (currentFilter2.getColorId() != null) {
+        if (filter.getColorId() != null) {
             // Colors are matched by id, not position; if no color has the stored id, nothing is
             // selected and selectedColorIndex stays -1.
             for (int i = 0; i < colorModels.size(); i++) {
                 CircleModel model = colorModels.get(i);
-                if (model.getId() == currentFilter2.getColorId().intValue()) {
+                if (model.getId() == filter.getColorId().intValue()) {
                     selectedColorIndex = i; // 记录当前选中颜色位置
                     model.setSelect(true);
                     break;
@@ -305,11 +305,11 @@ public class FilterActivity extends BaseActivity {
         popularList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 这里之所以那么艰难，是为了只让选中一个小区
-                if (houseModels.get(arg2).isSelect) {
+                if (houseModels.get(position).isSelect) {
                     // 这里是按消点击，也就是一个小区没被选中
-                    houseModels.get(arg2).isSelect = false;
+                    houseModels.get(position).isSelect = false;
                     selectedHouseIndex = -1;
                 } else {
                     // 首先选中一个小区
@@ -319,8 +319,8 @@ public class FilterActivity extends BaseActivity {
                         houseModels.get(selectedHouseIndex).isSelect = false;
                     }
                     // 定位需要选中的这个小区
-                    houseModels.get(arg2).isSelect = true;
-                    selectedHouseIndex = arg2;
+                    houseModels.get(position).isSelect = true;
+                    selectedHouseIndex = position;
                 }
                 communityAdapter.notifyDataSetChanged();
             }
@@ -374,12 +374,12 @@ public class FilterActivity extends BaseActivity {
                 // A cost label with two parts split on "-" gives start and end. The last character
                 // of the second part is dropped before parsing, so a label such as "2-5X" yields 2
                 // to 5. A non-numeric part makes Double.parseDouble throw NumberFormatException.
-                String[] execpt = costModels.get(i).text.split("-");
-                if (execpt.length == 2) {
-                    filter.setCostStart(Double.parseDouble(execpt[0]));
-                    filter.setCostEnd(Double.parseDouble(execpt[1].substring(0, execpt[1].length() - 1)));
-                } else if (execpt.length == 1) {
-                    if (execpt[0].startsWith("20")) {
+                String[] costRange = costModels.get(i).text.split("-");
+                if (costRange.length == 2) {
+                    filter.setCostStart(Double.parseDouble(costRange[0]));
+                    filter.setCostEnd(Double.parseDouble(costRange[1].substring(0, costRange[1].length() - 1)));
+                } else if (costRange.length == 1) {
+                    if (costRange[0].startsWith("20")) {
                         filter.setCostStart(20d);
                         filter.setCostEnd(1000d);
                     } else {
@@ -428,11 +428,11 @@ public class FilterActivity extends BaseActivity {
         colorGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 这里只允许选中一个颜色，首先判断本次点击颜色之前是否被选中
-                if (colorModels.get(arg2).isSelect()) {
+                if (colorModels.get(position).isSelect()) {
                     // 说明这次被选中，需要进行把选中取消调
-                    colorModels.get(arg2).setSelect(false);
+                    colorModels.get(position).setSelect(false);
                     selectedColorIndex = -1;
                 } else {
                     // 说明还没被选中
@@ -441,8 +441,8 @@ public class FilterActivity extends BaseActivity {
                         // 这里知道了颜色已经被选中了，且颜色索引已保存下来
                         colorModels.get(selectedColorIndex).setSelect(false);
                     }
-                    colorModels.get(arg2).setSelect(true);
-                    selectedColorIndex = arg2;
+                    colorModels.get(position).setSelect(true);
+                    selectedColorIndex = position;
                 }
                 colorAdapter.notifyDataSetChanged();
             }
@@ -631,37 +631,37 @@ public class FilterActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return models.get(arg0);
+        public Object getItem(int position) {
+            return models.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             // The position doubles as the item id; it is stable only while the model list is
             // unchanged.
-            return arg0;
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = new ViewHolder();
             // Row views are reused through a ViewHolder stored as the view's tag. A new row is
             // inflated only when no view is recycled.
-            if (arg1 == null) {
+            if (convertView == null) {
                 holder = new ViewHolder();
-                arg1 = LayoutInflater.from(FilterActivity.this).inflate(R.layout.case_filter_community_item_layout, null);
-                holder.text = (TextView) arg1.findViewById(R.id.filter_community_item_text);
-                holder.image = (ImageView) arg1.findViewById(R.id.filter_community_item_img);
-                arg1.setTag(holder);
+                convertView = LayoutInflater.from(FilterActivity.this).inflate(R.layout.case_filter_community_item_layout, null);
+                holder.text = (TextView) convertView.findViewById(R.id.filter_community_item_text);
+                holder.image = (ImageView) convertView.findViewById(R.id.filter_community_item_img);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) arg1.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
-            ViewStubModel model = models.get(arg0);
+            ViewStubModel model = models.get(position);
             holder.text.setText(model.text);
             // The check image is reset on every bind so that a recycled row does not keep a
             // previous row's state.
             holder.image.setImageResource(model.isSelect ? R.drawable.check_red2 : R.drawable.check_grey);
-            return arg1;
+            return convertView;
         }
 
         public class ViewHolder {

@@ -287,17 +287,17 @@ public class FormanDetailActivity extends BaseActivity{
 	 */
 	protected void showComments(CommentData data) {
 		if (data != null && data.getList() != null && data.getList().size() > 0) {
-			ArrayList<Comment> temp = data.getList();
+			ArrayList<Comment> pageComments = data.getList();
 			// Page 1 replaces the list and later pages append to it. The adapter holds the same
 			// ArrayList object, so setComments after addAll is what triggers the redraw.
 			if (page == 1) {
 				commentTitleText.setText("客户评论");
 				commentNumberText.setText(data.getTotal()+"");
-				comments = temp;
+				comments = pageComments;
 				commentAdapter.setComments(comments);
 			} else {
 				commentNumberText.setText(data.getTotal()+"");
-				comments.addAll(temp);
+				comments.addAll(pageComments);
 				commentAdapter.setComments(comments);
 			}
 		} else {
@@ -467,10 +467,10 @@ public class FormanDetailActivity extends BaseActivity{
 			SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日");
 			String time  = df.format(new Date(cTime));
 			LogUtils.info(TAG, " getView : cTime : "+ cTime + " time : " + time+"  "+Calendar.getInstance(Locale.getDefault()).toString());
-			int month = Calendar.getInstance(Locale.getDefault()).get(Calendar.YEAR);
+			int year = Calendar.getInstance(Locale.getDefault()).get(Calendar.YEAR);
 			// Drops the year when it matches the current one. "2015年03月05日" becomes "03月05日" in
 			// 2015 and stays whole in any other year.
-			String transTime = time.substring(0, 4).equalsIgnoreCase(month+"")?time.substring(5):time;
+			String transTime = time.substring(0, 4).equalsIgnoreCase(year+"")?time.substring(5):time;
 			commentItemHolder.timeText.setText(transTime);
 			return convertView;
 		}

@@ -64,7 +64,7 @@ public class FormanListActivity extends BaseActivity{
 		switcher.setClickRefresh(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				switcher.showRefresh();
 				loadList(true);
 			}
@@ -154,17 +154,17 @@ public class FormanListActivity extends BaseActivity{
 
 	protected void showList(FormanData formanData) {
 		if (formanData != null && formanData.getList() != null && formanData.getList().size() > 0) {
-			ArrayList<Forman> temp = formanData.getList();
+			ArrayList<Forman> pageFormans = formanData.getList();
 			// The total comes from each non-empty response, so the title follows the latest page.
 			titleBar.setLeftTwoText(Html.fromHtml("<font color=\"#ff515e\">" + formanData.getTotal() + "</font>名工长为您服务 "));
 			switcher.showSuccess();
 			// Page 1 replaces the list and later pages append to it. The adapter keeps the same
 			// ArrayList object, so setItems after addAll is what redraws.
 			if (page == 1) {
-				formans = temp;
+				formans = pageFormans;
 				adapter.setItems(formans);
 			} else {
-				formans.addAll(temp);
+				formans.addAll(pageFormans);
 				adapter.setItems(formans);
 			}
 		} else {

@@ -61,7 +61,7 @@ public class JobReportActivity extends BaseActivity
     private void initPresenters()
     {
         tabBar = (CustomScrollTabBar)findViewById( R.id.job_report_sroll_tab );
-        ArrayList<String> arrayList = new ArrayList<String>();
+        ArrayList<String> tabTitles = new ArrayList<String>();
 
         pager = (ViewPager)findViewById( R.id.report_pager );
         // One fragment and one title per step id, added in the same order, so the fragment and
@@ -75,11 +75,11 @@ public class JobReportActivity extends BaseActivity
                 .getWorkStepMap( "" + String.valueOf( stepIds.get( i ) ) ) );
         }
         // The tab bar gets its own copy of the titles rather than the titles field itself.
-        for ( String string : titles )
+        for ( String title : titles )
         {
-            arrayList.add( string );
+            tabTitles.add( title );
         }
-        tabBar.setTabTitles( arrayList );
+        tabBar.setTabTitles( tabTitles );
 
         tabBar.setOnTabChangeListener( new CustomScrollTabBar.OnTabChangeListener()
         {
@@ -135,22 +135,22 @@ public class JobReportActivity extends BaseActivity
     {
 
         @Override
-        public void onPageScrollStateChanged( int arg0 )
+        public void onPageScrollStateChanged( int state )
         {
 
         }
 
         @Override
-        public void onPageScrolled( int arg0, float arg1, int arg2 )
+        public void onPageScrolled( int position, float positionOffset, int positionOffsetPixels )
         {
 
         }
 
         @Override
-        public void onPageSelected( int arg0 )
+        public void onPageSelected( int position )
         {
             // Mirrors the pager's position back onto the tab bar.
-            tabBar.selectTab( arg0 );
+            tabBar.selectTab( position );
         }
 
     }

@@ -182,11 +182,11 @@ public class LoginActivity extends BaseActivity implements OnClickListener
                                                      @Override
                                                      public void handleMessage( Message msg )
                                                      {
-                                                         int data = msg.what;
+                                                         int secondsLeft = msg.what;
                                                          // Starting from 60, the first tick fires immediately
                                                          // and shows 59. The label reaches 0 after 59 s, and
                                                          // the value -1 at 60 s ends the countdown.
-                                                         if ( data < 0 )
+                                                         if ( secondsLeft < 0 )
                                                          {
                                                              countdownTimer.cancel();
                                                              countdownTimer = null;
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
                                                          }
                                                          else
                                                          {
-                                                             sendCodeButton.setText( data + "" );
+                                                             sendCodeButton.setText( secondsLeft + "" );
                                                          }
                                                      }
 
@@ -447,12 +447,12 @@ public class LoginActivity extends BaseActivity implements OnClickListener
     private void loginWithCookie( LoginCookie.Cookie data )
     {
         // Builds "ppinf=<ppinf>;pprdig=<pprdig>". The same two values also go into the token URL.
-        final String ppinfPpridig = "ppinf=" + data.getPpinf() + ";" + "pprdig="
+        final String cookie = "ppinf=" + data.getPpinf() + ";" + "pprdig="
                                     + data.getPprdig();
         new RequestBuilder<GetTokenBean>( this )
             .setUrl(
                 ApiUrls.getAccessTokenUrl( phoneInput.getText().toString(), data.getPpinf(),
-                    data.getPprdig() ) ).setCookie( ppinfPpridig ).setCache( false )
+                    data.getPprdig() ) ).setCookie( cookie ).setCache( false )
             .setResponseClass( GetTokenBean.class )
             .setCallback( new DataCallback<GetTokenBean>()
             {

@@ -31,9 +31,9 @@ public class OrderCompleteActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPresenterReady(TitleBar titleDelegate) {
-        super.onPresenterReady(titleDelegate);
-        titleDelegate.setTitleWithBack("提交成功", null);
+    protected void onPresenterReady(TitleBar titleBar) {
+        super.onPresenterReady(titleBar);
+        titleBar.setTitleWithBack("提交成功", null);
     }
 
     private void initPresenters() {

@@ -161,7 +161,7 @@ public class OrderDetailActivity extends BaseActivity {
         });
     }
 
-    private void initMoreMenu(boolean isShow) {
+    private void initMoreMenu(boolean withCancelItem) {
         moreMenu = new MoreMenuPopup(this);
         moreMenuListener = new MoreMenuPopup.MoreMenuListener() {
 
@@ -181,7 +181,7 @@ public class OrderDetailActivity extends BaseActivity {
                 loadNewInfo();
             }
         };
-        if (isShow) {
+        if (withCancelItem) {
             moreMenu.showCancelItem();
         }
         moreMenu.setMenuListener(moreMenuListener);
@@ -392,11 +392,11 @@ public class OrderDetailActivity extends BaseActivity {
                         stepIdList.add(stepDataList.get(j).getStepId());
                         // Keeps the part before ':' in each comma-separated item. For example
                         // "a:1,b:2" becomes "a,b". An item without ':' is kept whole.
-                        String[] tem1 = stepDataList.get(j).getStepVal().split(",");
+                        String[] stepValues = stepDataList.get(j).getStepVal().split(",");
                         StringBuilder sb = new StringBuilder();
-                        for (int k = 0; k < tem1.length; k++) {
-                            sb.append(tem1[k].split(":")[0]);
-                            if (k != tem1.length - 1) {
+                        for (int k = 0; k < stepValues.length; k++) {
+                            sb.append(stepValues[k].split(":")[0]);
+                            if (k != stepValues.length - 1) {
                                 sb.append(",");
 
                             }
@@ -498,26 +498,26 @@ public class OrderDetailActivity extends BaseActivity {
             int orderStatus = data.getOrderDetail().getStatus();
             // Only status 4 and statuses not listed below get the cancel item. 1, 5, 6 and -1
             // rebuild the menu without it.
-            boolean shouldShowMenu = true;
+            boolean withCancelItem = true;
 
             // 1 marks all three steps finished. 4 and 5 mark the measure step in progress. 6
             // depends on sub_status. -1 shows only the deposit. Other statuses only get the shared
             // fields above.
             if (orderStatus == 1) {
                 bindStatusOne(data);
-                shouldShowMenu = false;
+                withCancelItem = false;
             } else if (orderStatus == 4) {
                 bindStatusFour(data);
-                shouldShowMenu = true;
+                withCancelItem = true;
             } else if (orderStatus == 5) {
                 bindStatusFive(data);
-                shouldShowMenu = false;
+                withCancelItem = false;
             } else if (orderStatus == 6) {
                 bindStatusSix(data);
-                shouldShowMenu = false;
+                withCancelItem = false;
             } else if (orderStatus == -1) {
                 bindStatusMinusOne(data);
-                shouldShowMenu = false;
+                withCancelItem = false;
             }
 
             // Must run after the status binders, because it reads the clickability they set. It
@@ -526,7 +526,7 @@ public class OrderDetailActivity extends BaseActivity {
             // Rebuilds the popup on every bind, so the cancel item follows the latest status.
             // onCreate builds it without the item, so cancel can't be offered before orderId is
             // known.
-            initMoreMenu(shouldShowMenu);
+            initMoreMenu(withCancelItem);
             orderReady = true;
             // measureDone affects only the bind that follows a MeasureEvent. It is cleared here,
             // so later binds show the offer count as usual.
@@ -648,11 +648,11 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void bindStatusMinusOne(OrderDetailBean.OrderData data) {
         disableTitleClicks();
-        int subStatus = data.getOrderDetail().getDeposit_status();
+        int depositStatus = data.getOrderDetail().getDeposit_status();
         // A deposit status of -1 leaves the measure section hidden and the deposit text unset.
-        if (subStatus != -1) {
+        if (depositStatus != -1) {
             showFirstLine();
-            bindDepositStatus(subStatus);
+            bindDepositStatus(depositStatus);
         }
 
     }

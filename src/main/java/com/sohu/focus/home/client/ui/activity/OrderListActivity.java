@@ -204,15 +204,15 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
      * previous ids stay and the adapter is still refreshed. Every entry must carry at least one
      * step, because get(0) on an empty list throws.
      */
-    private void updateOrderSteps(NewInfoUnit movement) {
-        if (movement.getData() != null) {
+    private void updateOrderSteps(NewInfoUnit newInfo) {
+        if (newInfo.getData() != null) {
             orderIds.clear();
-            for (int i = 0; i < movement.getData().size(); i++) {
-                orderIds.add(movement.getData().get(i).getOrderId());
-                if (movement.getData().get(i).getSteps().get(0).getStepId() == 4) {
+            for (int i = 0; i < newInfo.getData().size(); i++) {
+                orderIds.add(newInfo.getData().get(i).getOrderId());
+                if (newInfo.getData().get(i).getSteps().get(0).getStepId() == 4) {
                     // Appending "" turns the step value into the String that submitOrderStep
                     // sends.
-                    stepValues.put(movement.getData().get(i).getOrderId(), movement.getData().get(i)
+                    stepValues.put(newInfo.getData().get(i).getOrderId(), newInfo.getData().get(i)
                             .getSteps().get(0).getStepVal()
                             + "");
                 }
