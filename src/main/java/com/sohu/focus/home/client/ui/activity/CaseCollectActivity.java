@@ -135,12 +135,12 @@ public class CaseCollectActivity extends BaseActivity {
         new RequestBuilder<BaseResponse>(this).setUrl(ApiUrls.getFavCaseUrl(id,add)).setParams("").setCache(false).setResponseClass(BaseResponse.class)
                 .setCallback(new DataCallback<BaseResponse>() {
                     @Override
-                    public void onLoaded(BaseResponse baseModel, long l) {
+                    public void onLoaded(BaseResponse baseModel, long requestTime) {
 
                     }
 
                     @Override
-                    public void onRefreshed(BaseResponse baseModel, long l) {
+                    public void onRefreshed(BaseResponse baseModel, long requestTime) {
                         // Only error code 0 posts the update event. Any other code, and network
                         // errors, put the local flag back.
                         if (baseModel.getErrorCode()==0) {
@@ -190,10 +190,10 @@ public class CaseCollectActivity extends BaseActivity {
         new RequestBuilder<CaseCollectListUnit>(this).setUrl(buildRequestUrl()).setCache(false).setResponseClass(CaseCollectListUnit.class)
                 .setCallback(new DataCallback<CaseCollectListUnit>() {
                     @Override
-                    public void onLoaded(CaseCollectListUnit caseCollectListUnit, long l) {
+                    public void onLoaded(CaseCollectListUnit caseCollectListUnit, long requestTime) {
                     }
                     @Override
-                    public void onRefreshed(CaseCollectListUnit caseCollectListUnit, long l) {
+                    public void onRefreshed(CaseCollectListUnit caseCollectListUnit, long requestTime) {
                         // A null result or a non-zero error code takes the failure path, the same
                         // as a network error.
                         if(caseCollectListUnit!=null&&caseCollectListUnit.getErrorCode()==0){

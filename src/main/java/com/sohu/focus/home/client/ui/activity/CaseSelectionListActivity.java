@@ -130,12 +130,12 @@ public class CaseSelectionListActivity extends BaseActivity {
 				.setResponseClass(CaseListUnit.class)
 				.setCallback(new DataCallback<CaseListUnit>() {
 					@Override
-					public void onLoaded(CaseListUnit result, long resourceId) {
+					public void onLoaded(CaseListUnit result, long requestTime) {
 
 					}
 
 					@Override
-					public void onRefreshed(CaseListUnit result, long resourceId) {
+					public void onRefreshed(CaseListUnit result, long requestTime) {
 						if (result != null
 								&& result.getErrorCode() == 0) {
 							listView.onLoadSuccess(isRefresh);
@@ -220,12 +220,12 @@ public class CaseSelectionListActivity extends BaseActivity {
 					.setResponseClass(BaseResponse.class)
 					.setCallback(new DataCallback<BaseResponse>() {
 						@Override
-						public void onLoaded(BaseResponse result, long resourceId) {
+						public void onLoaded(BaseResponse result, long requestTime) {
 						}
 
 						@Override
 						public void onRefreshed(BaseResponse result,
-								long resourceId) {
+								long requestTime) {
 							if (result.getErrorCode() == 0) {
 								EventBus.getInstance().post(new CollectChangedEvent());
 							} else {

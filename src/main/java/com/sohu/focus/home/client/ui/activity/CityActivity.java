@@ -147,7 +147,7 @@ public class CityActivity extends BaseActivity {
 
 					@Override
 					public void onRefreshed(CityListBean result,
-							long resourceId) {
+							long requestTime) {
 						LogUtils.info("CaseDetailActivity", "in loadPriceData OK");
 						// Marked done on success, bad response or error alike, so the progress bar
 						// never waits forever on one list.
@@ -162,7 +162,7 @@ public class CityActivity extends BaseActivity {
 
 					@Override
 					public void onLoaded(CityListBean result,
-							long resourceId) {
+							long requestTime) {
 
 					}
 
@@ -190,7 +190,7 @@ public class CityActivity extends BaseActivity {
 
 						@Override
 						public void onRefreshed(CityListBean result,
-								long resourceId) {
+								long requestTime) {
 							LogUtils.info("CaseDetailActivity", "in loadPriceData OK");
 							markLoaded(2);
 							if (result != null
@@ -205,7 +205,7 @@ public class CityActivity extends BaseActivity {
 
 						@Override
 						public void onLoaded(CityListBean result,
-								long resourceId) {
+								long requestTime) {
 						}
 
 						@Override

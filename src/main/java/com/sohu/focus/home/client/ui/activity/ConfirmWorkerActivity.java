@@ -120,12 +120,12 @@ public class ConfirmWorkerActivity extends BaseActivity {
 				.setCallback(new DataCallback<BaseResponse>() {
 
 					@Override
-					public void onLoaded(BaseResponse result, long resourceId) {
+					public void onLoaded(BaseResponse result, long requestTime) {
 					}
 
 					@Override
 					public void onRefreshed(BaseResponse result,
-							long resourceId) {
+							long requestTime) {
 						LoadingDialogManager.getInstance().dismissLoading();
 						if (result != null
 								&& result.getErrorCode() == 0) {

@@ -169,12 +169,12 @@ public class EvaluateActivity extends BaseActivity {
 		showLoading();
 		new RequestBuilder<CommentInfoUnit>(this).setUrl(ApiUrls.getCommentInfoUrl(orderNo, formanId)).setCache(false).setResponseClass(CommentInfoUnit.class).setCallback(new DataCallback<CommentInfoUnit>() {
 			@Override
-			public void onLoaded(CommentInfoUnit response, long loadId) {
+			public void onLoaded(CommentInfoUnit response, long requestTime) {
 
 			}
 
 			@Override
-			public void onRefreshed(CommentInfoUnit response, long loadId) {
+			public void onRefreshed(CommentInfoUnit response, long requestTime) {
 				// A null response or any non-zero error code shows the refresh view instead of the
 				// content.
 				if (response == null || response.getErrorCode() != 0) {
@@ -371,12 +371,12 @@ public class EvaluateActivity extends BaseActivity {
 		new RequestBuilder<BaseResponse>(this).setUrl(ApiUrls.getRefuseCommentUrl(orderNo)).setCache(false).setMethod(1).setResponseClass(BaseResponse.class).setCallback(new DataCallback<BaseResponse>() {
 
 			@Override
-			public void onLoaded(BaseResponse response, long loadId) {
+			public void onLoaded(BaseResponse response, long requestTime) {
 				// Nothing to do.
 			}
 
 			@Override
-			public void onRefreshed(BaseResponse response, long loadId) {
+			public void onRefreshed(BaseResponse response, long requestTime) {
 				LoadingDialogManager.getInstance().dismissLoading();
 				// On success, other screens are notified with OrderRefreshEvent before this one closes
 				// with a slide-out animation.
@@ -409,12 +409,12 @@ public class EvaluateActivity extends BaseActivity {
 		new RequestBuilder<BaseResponse>(this).setUrl(ApiUrls.getAddCommentUrl(orderNo, orderId, formanId)).setCache(false).setMethod(1).setParams(ApiUrls.buildMarkParams(constructionScore * 2, serviceScore * 2, professionalScore * 2, evaluateEdit.getText().toString())).setResponseClass(BaseResponse.class)
 				.setCallback(new DataCallback<BaseResponse>() {
 					@Override
-					public void onLoaded(BaseResponse response, long loadId) {
+					public void onLoaded(BaseResponse response, long requestTime) {
 						// Nothing to do.
 					}
 
 					@Override
-					public void onRefreshed(BaseResponse response, long loadId) {
+					public void onRefreshed(BaseResponse response, long requestTime) {
 						LoadingDialogManager.getInstance().dismissLoading();
 						if (response != null && response.getErrorCode() == 0) {
 

@@ -88,12 +88,12 @@ public class FeedbackActivity extends BaseActivity {
                     .setCallback(new DataCallback<BaseResponse>() {
 
                         @Override
-                        public void onLoaded(BaseResponse response, long loadId) {
+                        public void onLoaded(BaseResponse response, long requestTime) {
                             //Nothing should be done.
                         }
 
                         @Override
-                        public void onRefreshed(BaseResponse response, long loadId) {
+                        public void onRefreshed(BaseResponse response, long requestTime) {
                             LoadingDialogManager.getInstance().dismissLoading();
                             if (response != null && response.getErrorCode() == 0) {
                                 showToast("提交成功，么么哒！");

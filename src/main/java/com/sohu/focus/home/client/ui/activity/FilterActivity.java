@@ -545,7 +545,7 @@ public class FilterActivity extends BaseActivity {
             .setCallback(new DataCallback<PopularCommunityBean>() {
 
                 @Override
-                public void onRefreshed(PopularCommunityBean bean, long tag) {
+                public void onRefreshed(PopularCommunityBean bean, long requestTime) {
                     LogUtils.info("CaseDetailActivity", "in loadPriceData OK");
                     // The hot-community section is hidden when the response is missing, has an
                     // empty data list, or has a non-zero error code. In that case showCommunities
@@ -560,7 +560,7 @@ public class FilterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onLoaded(PopularCommunityBean result, long tag) {
+                public void onLoaded(PopularCommunityBean result, long requestTime) {
                 }
 
                 @Override

@@ -307,10 +307,10 @@ public class SettingActivity extends BaseActivity {
 				.setResponseClass(CheckVersionUnit.class)
 				.setCallback(new DataCallback<CheckVersionUnit>() {
 					@Override
-					public void onLoaded(CheckVersionUnit data, long ttl) {
+					public void onLoaded(CheckVersionUnit data, long requestTime) {
 					}
 					@Override
-					public void onRefreshed(CheckVersionUnit data, long ttl) {
+					public void onRefreshed(CheckVersionUnit data, long requestTime) {
 						LoadingDialogManager.getInstance().dismissLoading();
 						// A null response or a nonzero error code goes to AppUtils.handleResponse.
 						// Missing VersionData is treated as already up to date.
