@@ -121,7 +121,7 @@ public class CalculatorActivity extends BaseActivity {
 		if (requestCode == 1) {
 			// The filter screen reports a pick with result code 0. Leaving it without a pick also
 			// gives 0 but with null data, so the null check tells the two apart.
-			if (resultCode == 0 && data != null) {
+			if (resultCode == RESULT_CANCELED && data != null) {
 				int type = data.getIntExtra("type", 0);
 				String title = data.getStringExtra("name");
 

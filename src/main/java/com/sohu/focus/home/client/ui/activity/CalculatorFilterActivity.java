@@ -91,7 +91,7 @@ public class CalculatorFilterActivity extends BaseActivity {
 				}
 				// Result code 0 equals RESULT_CANCELED, which the caller also gets on back. The
 				// caller separates the two by data being non-null.
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				finishWithSlideOut();
 			}
 		});

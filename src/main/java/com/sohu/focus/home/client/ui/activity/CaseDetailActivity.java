@@ -196,7 +196,7 @@ public class CaseDetailActivity extends BaseActivity {
         });
         // Only API 14 and above make the share icon visible. The image and click listener are set
         // on every version.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             titleBar.setRightImageVisibility(View.VISIBLE);
         }
         titleBar.setRightImageResource(R.drawable.share);
@@ -267,7 +267,7 @@ public class CaseDetailActivity extends BaseActivity {
         }
         @Override
         public int getItemPosition(Object object) {
-            return -2; // POSITION_NONE，刷新时重建页面
+            return POSITION_NONE; // 刷新时重建页面
         }
     }
 

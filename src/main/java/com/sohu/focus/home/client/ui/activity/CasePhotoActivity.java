@@ -146,7 +146,7 @@ public class CasePhotoActivity extends BaseActivity {
         }
         @Override
         public int getItemPosition(Object object) {
-            return -2; // POSITION_NONE，刷新时重建页面
+            return POSITION_NONE; // 刷新时重建页面
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.sohu.focus.framework.net.ImageLoader;
 import com.sohu.focus.framework.net.ErrorHelper.ErrorType;
 import com.sohu.focus.home.client.R;
@@ -115,7 +116,7 @@ public class ConfirmWorkerActivity extends BaseActivity {
 		new RequestBuilder<BaseResponse>(this)
 				.setUrl(ApiUrls
 						.getConfirmForemanUrl(orderNo, forman.getFuid()))
-				.setCache(false).setMethod(1)
+				.setCache(false).setMethod(Request.Method.POST)
 				.setResponseClass(BaseResponse.class)
 				.setCallback(new DataCallback<BaseResponse>() {
 

@@ -18,7 +18,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.sohu.focus.framework.net.ErrorHelper;
 import com.sohu.focus.framework.net.ImageLoader;
 import com.sohu.focus.home.client.R;
@@ -368,7 +370,7 @@ public class EvaluateActivity extends BaseActivity {
 	 */
 	private void rejectOrder() {
 		LoadingDialogManager.getInstance().showLoading(EvaluateActivity.this, "正在驳回验收");
-		new RequestBuilder<BaseResponse>(this).setUrl(ApiUrls.getRefuseCommentUrl(orderNo)).setCache(false).setMethod(1).setResponseClass(BaseResponse.class).setCallback(new DataCallback<BaseResponse>() {
+		new RequestBuilder<BaseResponse>(this).setUrl(ApiUrls.getRefuseCommentUrl(orderNo)).setCache(false).setMethod(Request.Method.POST).setResponseClass(BaseResponse.class).setCallback(new DataCallback<BaseResponse>() {
 
 			@Override
 			public void onLoaded(BaseResponse response, long requestTime) {
@@ -406,7 +408,7 @@ public class EvaluateActivity extends BaseActivity {
 	private void submitEvaluation() {
 		LoadingDialogManager.getInstance().showLoading(EvaluateActivity.this, "正在上传评论...");
 		// Star counts are doubled to the server's mark scale, so 4 stars are sent as 8.
-		new RequestBuilder<BaseResponse>(this).setUrl(ApiUrls.getAddCommentUrl(orderNo, orderId, formanId)).setCache(false).setMethod(1).setParams(ApiUrls.buildMarkParams(constructionScore * 2, serviceScore * 2, professionalScore * 2, evaluateEdit.getText().toString())).setResponseClass(BaseResponse.class)
+		new RequestBuilder<BaseResponse>(this).setUrl(ApiUrls.getAddCommentUrl(orderNo, orderId, formanId)).setCache(false).setMethod(Request.Method.POST).setParams(ApiUrls.buildMarkParams(constructionScore * 2, serviceScore * 2, professionalScore * 2, evaluateEdit.getText().toString())).setResponseClass(BaseResponse.class)
 				.setCallback(new DataCallback<BaseResponse>() {
 					@Override
 					public void onLoaded(BaseResponse response, long requestTime) {
@@ -418,7 +420,7 @@ public class EvaluateActivity extends BaseActivity {
 						LoadingDialogManager.getInstance().dismissLoading();
 						if (response != null && response.getErrorCode() == 0) {
 
-							SimpleToast.makeToast(EvaluateActivity.this, "提交成功", 1).show();
+							SimpleToast.makeToast(EvaluateActivity.this, "提交成功", Toast.LENGTH_LONG).show();
 							Intent intent = new Intent(EvaluateActivity.this, OrderCompleteActivity.class);
 							intent.putExtra("cost", price);
 							intent.putExtra("orderNo", orderNo);

@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.sohu.focus.framework.net.ErrorHelper;
 import com.sohu.focus.home.client.R;
 import com.sohu.focus.home.client.base.BaseActivity;
@@ -36,7 +37,7 @@ public class FeedbackActivity extends BaseActivity {
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Toggles the soft keyboard so it opens when the screen appears, together with focusing
         // the text box below.
-        inputMethodManager.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         //set focus
         feedbackEdit.requestFocus();
         feedbackEdit.requestFocusFromTouch();
@@ -81,7 +82,7 @@ public class FeedbackActivity extends BaseActivity {
             // dialog is dismissed and the text stays for another try.
             new RequestBuilder<BaseResponse>(this)
                     .setUrl(ApiUrls.getAddSuggestUrl())
-                    .setMethod(1)
+                    .setMethod(Request.Method.POST)
                     .setParams(ApiUrls.buildContentParam(content))
                     .setCache(false)
                     .setResponseClass(BaseResponse.class)

@@ -197,7 +197,7 @@ public class FormanDetailActivity extends BaseActivity{
 					public void onClick(View v) {
 						// ACTION_CALL dials straight away and needs the CALL_PHONE permission, so
 						// the dialog around it is the only confirmation step.
-						Intent intent = new Intent("android.intent.action.CALL",Uri.parse("tel:"+phone));
+						Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+phone));
 						startActivity(intent);
 					}
 				})

@@ -125,8 +125,7 @@ public class JobReportActivity extends BaseActivity
         @Override
         public int getItemPosition( Object object )
         {
-            // POSITION_NONE
-            return -2;
+            return POSITION_NONE;
         }
 
     }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.sohu.focus.framework.net.ErrorHelper.ErrorType;
 import com.sohu.focus.home.client.R;
 import com.sohu.focus.home.client.ResponseWrappers;
@@ -305,7 +306,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
         } );
 
         inputMethodManager = (InputMethodManager)getSystemService( Context.INPUT_METHOD_SERVICE );
-        inputMethodManager.toggleSoftInput( 2, 0 );
+        inputMethodManager.toggleSoftInput( InputMethodManager.SHOW_FORCED, 0 );
 
         // Scrolls once on open as well, since the keyboard is toggled just above.
         scrollToBottom();
@@ -410,7 +411,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
         LoadingDialogManager.getInstance().showLoading( LoginActivity.this, "处理中..." );
         new RequestBuilder<LoginCookie>( this )
             .setUrl( ApiUrls.getLoginUrl( phoneInput.getText().toString(), codeInput.getText()
-                .toString() ) ).setCache( false ).setResponseClass( LoginCookie.class ).setMethod( 1 )
+                .toString() ) ).setCache( false ).setResponseClass( LoginCookie.class ).setMethod( Request.Method.POST )
             .setCallback( new DataCallback<LoginCookie>()
             {
 
@@ -526,7 +527,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
                         startCountdown();
                         codeInput.requestFocus();
                         codeInput.requestFocusFromTouch();
-                        inputMethodManager.toggleSoftInput( 2, 0 );
+                        inputMethodManager.toggleSoftInput( InputMethodManager.SHOW_FORCED, 0 );
                         showToast( "验证码已发送" );
                     }
                     else if ( data.getErrorCode() == -10 )

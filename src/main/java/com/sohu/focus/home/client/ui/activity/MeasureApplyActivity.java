@@ -40,7 +40,7 @@ public class MeasureApplyActivity extends BaseActivity
         // Assigned after initPresenters. The listeners only read it when clicked, which is after
         // onCreate.
         inputMethodManager = (InputMethodManager)getSystemService( Context.INPUT_METHOD_SERVICE );
-        inputMethodManager.toggleSoftInput( 2, 0 );
+        inputMethodManager.toggleSoftInput( InputMethodManager.SHOW_FORCED, 0 );
         nameInput.requestFocus();
 
     }

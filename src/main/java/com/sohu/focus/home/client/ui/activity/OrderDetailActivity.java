@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.sohu.focus.framework.net.ErrorHelper;
 import com.sohu.focus.framework.util.LogUtils;
 import com.sohu.focus.home.client.R;
@@ -311,7 +312,7 @@ public class OrderDetailActivity extends BaseActivity {
         LoadingDialogManager.getInstance().showLoading(this, "正在取消订单...");
         // orderId comes from the bound detail. It is 0 until bindOrderData has run.
         new RequestBuilder<BaseResponse>(this).setUrl(ApiUrls.getCancelOrderUrl(orderNo, orderId))
-                .setCache(false).setMethod(1).setResponseClass(BaseResponse.class)
+                .setCache(false).setMethod(Request.Method.POST).setResponseClass(BaseResponse.class)
                 .setCallback(new DataCallback<BaseResponse>() {
 
                     @Override
@@ -541,7 +542,7 @@ public class OrderDetailActivity extends BaseActivity {
         // Skipped when no names were parsed for the step, so no empty update request is sent.
         if (CommonUtils.isValidText(stepValueNames.get(step))) {
             new RequestBuilder<BaseResponse>(this).setUrl(ApiUrls.getUpdateMsgUrl(orderNo, stepValueNames.get(step))).setCache(false)
-                    .setMethod(1).setResponseClass(BaseResponse.class).setCallback(new DataCallback<BaseResponse>() {
+                    .setMethod(Request.Method.POST).setResponseClass(BaseResponse.class).setCallback(new DataCallback<BaseResponse>() {
 
                 @Override
                 public void onLoaded(BaseResponse model, long timeMills) {

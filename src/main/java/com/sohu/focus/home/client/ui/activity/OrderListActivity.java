@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.android.volley.Request;
 import com.sohu.focus.framework.net.ErrorHelper.ErrorType;
 import com.sohu.focus.framework.util.LogUtils;
 import com.sohu.focus.home.client.ResponseWrappers;
@@ -178,7 +179,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
     private void submitOrderStep(long orderId, String stepVal) {
         new RequestBuilder<BaseResponse>(this).setUrl(ApiUrls.getUpdateMsgUrl(orderId, stepVal))
-                .setCache(false).setMethod(1).setResponseClass(BaseResponse.class)
+                .setCache(false).setMethod(Request.Method.POST).setResponseClass(BaseResponse.class)
                 .setCallback(new DataCallback<BaseResponse>() {
                     @Override
                     public void onLoaded(BaseResponse data, long requestTime) {
