@@ -110,7 +110,7 @@ public class CasePhotoActivity extends BaseActivity {
      */
     private void updateTitle() {
         // Shows a one-based index. For example, currentPosition 0 with 5 pictures shows "1/5".
-        numberText.setText(new StringBuilder(String.valueOf(currentPosition + 1)).append("/").append(pictures.size()).toString());
+        numberText.setText((currentPosition + 1) + "/" + pictures.size());
         nameText.setText(pictures.get(currentPosition).getShowName());
     }
 

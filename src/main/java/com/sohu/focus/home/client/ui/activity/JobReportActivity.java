@@ -72,7 +72,7 @@ public class JobReportActivity extends BaseActivity
             fragments.add( fragment );
             // The step id is looked up as its decimal string, for example 3 becomes "3".
             titles.add( AppApplication.getInstance().getConstants().getData()
-                .getWorkStepMap( "" + String.valueOf( stepIds.get( i ) ) ) );
+                .getWorkStepMap( String.valueOf( stepIds.get( i ) ) ) );
         }
         // The tab bar gets its own copy of the titles rather than the titles field itself.
         for ( String title : titles )

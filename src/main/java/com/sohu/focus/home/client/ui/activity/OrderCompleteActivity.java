@@ -52,14 +52,14 @@ public class OrderCompleteActivity extends BaseActivity {
         // screen, with order number 0.
         orderNo = getIntent().getLongExtra("orderNo", 0);
         int dayTime = getIntent().getIntExtra("days", 0);
-        dayTimeText.setText(new StringBuilder().append(dayTime).toString());
+        dayTimeText.setText(String.valueOf(dayTime));
         // Whole amounts are shown without a decimal part
         if (AppUtils.isWholeNumber(cost)) {
             // Example: a cost of 120.0 is shown as "120元".
-            costMoneyText.setText(new StringBuilder().append((int) cost).append("元").toString());
+            costMoneyText.setText((int) cost + "元");
         } else {
             // Example: a cost of 99.5 is shown as "99.5元".
-            costMoneyText.setText(new StringBuilder().append(cost).append("元").toString());
+            costMoneyText.setText(cost + "元");
         }
         checkOrderButton.setOnClickListener(new OrderDetailClickListener());
         backHomeButton.setOnClickListener(new GoHomeClickListener());
