@@ -29,7 +29,7 @@ public class CalculatorActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.calculator_layout);
-		initPresenters();
+		initViews();
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class CalculatorActivity extends BaseActivity {
 		}
 	};
 
-	private void initPresenters() {
+	private void initViews() {
 		areaEdit = (EditText) findViewById(R.id.calculator_area_edit);
 
 		View roomLayout = findViewById(R.id.calculator_room_layout);

@@ -44,7 +44,7 @@ public class CalculatorFilterActivity extends BaseActivity {
 		setContentView(R.layout.calculator_filter_layout);
 		// A missing type defaults to 1.
 		filterType = getIntent().getIntExtra("type", 1);
-		initPresenters();
+		initViews();
 		loadFilterOptions();
 	}
 
@@ -66,7 +66,7 @@ public class CalculatorFilterActivity extends BaseActivity {
 		});
 	}
 
-	private void initPresenters() {
+	private void initViews() {
 		progressBar = findViewById(R.id.calculator_filter_progress_bar);
 		listView = (ListView) findViewById(R.id.calculator_filter_list);
 		cityAdapter = new CityAdapter();

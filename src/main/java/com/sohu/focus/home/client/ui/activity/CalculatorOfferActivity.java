@@ -30,7 +30,7 @@ public class CalculatorOfferActivity extends BaseActivity {
 		// The offer arrives as an already formatted string and is shown unchanged.
 		String offer = getIntent().getStringExtra("offer");
 
-		initPresenters();
+		initViews();
 		showOffer(offer);
 	}
 
@@ -45,7 +45,7 @@ public class CalculatorOfferActivity extends BaseActivity {
 				});
 	}
 
-	private void initPresenters() {
+	private void initViews() {
 		offerText = (TextView) findViewById(R.id.calculator_offer_text);
 		TextView reminderText = (TextView) findViewById(R.id.calculator_offer_reminder_text);
 		View callLayout = findViewById(R.id.calculator_offer_call_layout);

@@ -48,13 +48,13 @@ public class CaseCollectActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.case_collect_layout);
-        initPresenters();
+        initViews();
     }
 
     /**
      * @Description: 初始化UI
      */
-    private void initPresenters() {
+    private void initViews() {
         emptyLayout = findViewById(R.id.case_collect_null_layout);
         emptyLayout.setVisibility(View.GONE);
         findViewById(R.id.case_collect_null_add_text).setOnClickListener(new View.OnClickListener() { //添加案例收藏

@@ -78,14 +78,14 @@ public class CaseDetailActivity extends BaseActivity {
         // A missing "caseId" extra yields 0, which is then passed to both fragments and the share
         // link.
         caseId = getIntent().getIntExtra("caseId", 0);
-        initPresenters();
+        initViews();
     }
 
     /**
      * @Description: 初始化UI
      */
     @SuppressLint("NewApi")
-    private void initPresenters() {
+    private void initViews() {
         if (fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();//初始化fragmentManager
         }

@@ -54,13 +54,13 @@ public class CasePhotoActivity extends BaseActivity {
         } else if (fromType == 2) { //从案例图集进入图集
             pictures = ((CaseDetailUnit.CasePicList) getIntent().getSerializableExtra("picList")).getData();
         }
-        initPresenters();
+        initViews();
     }
 
     /**
      * @Description: 初始化UI
      */
-    private void initPresenters() {
+    private void initViews() {
         nameText = (TextView) findViewById(R.id.case_photo_showName_text);
         numberText = (TextView) findViewById(R.id.case_photo_number_text);
         viewPager = (ViewPager)findViewById(R.id.case_photo_viewpager);

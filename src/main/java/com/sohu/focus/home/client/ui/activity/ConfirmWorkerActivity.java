@@ -54,7 +54,7 @@ public class ConfirmWorkerActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.confirm_worker_layout);
 		// Views must be looked up before bindData uses them.
-		initPresenters();
+		initViews();
 		// bindData reads forman directly, so the starting Intent must carry "data"; a missing
 		// "orderNo" becomes 0.
 		forman = (FormanData) getIntent().getSerializableExtra("data");
@@ -68,7 +68,7 @@ public class ConfirmWorkerActivity extends BaseActivity {
 		titleBar.setTitleWithBack("确认订单", null);
 	}
 
-	private void initPresenters() {
+	private void initViews() {
 		headImage = (ImageView) findViewById(R.id.worker_head_img);
 		phoneImage = (ImageView) findViewById(R.id.worker_phone);
 		detailImage = (ImageView) findViewById(R.id.worker_detail);

@@ -105,7 +105,7 @@ public class EvaluateActivity extends BaseActivity {
 		// it by 1000 to get milliseconds.
 		createTime = getIntent().getLongExtra("ctime", 0);
 		price = getIntent().getDoubleExtra("price", 0);
-		initPresenters();
+		initViews();
 		loadComments();
 		calculateDays();
 	}
@@ -116,7 +116,7 @@ public class EvaluateActivity extends BaseActivity {
 		titleBar.setTitleWithBack("验收评价", null);
 	}
 
-	private void initPresenters() {
+	private void initViews() {
 		refreshView = findViewById(R.id.refresh);
 		workerName = (TextView) findViewById(R.id.worker_name);
 		workerCompany = (TextView) findViewById(R.id.worker_company);

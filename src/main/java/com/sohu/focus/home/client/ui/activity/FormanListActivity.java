@@ -45,7 +45,7 @@ public class FormanListActivity extends BaseActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forman_list);
-		initPresenters();
+		initViews();
 	}
 	
 	@Override
@@ -59,7 +59,7 @@ public class FormanListActivity extends BaseActivity{
 		});
 	}
 	
-	private void initPresenters() {
+	private void initViews() {
 		switcher = (ListViewSwitcher) findViewById(R.id.forman_list_layout);
 		switcher.setClickRefresh(new View.OnClickListener() {
 			

@@ -46,9 +46,9 @@ public class JobReportActivity extends BaseActivity
         // Falls back to 0 when the intent has no "orderNo" extra.
         orderNo = getIntent().getLongExtra( "orderNo", 0 );
         // Replaces the empty initial list. Callers must pass a "stepId" integer list, because
-        // initPresenters reads its size without a null check.
+        // initViews reads its size without a null check.
         stepIds = getIntent().getIntegerArrayListExtra( "stepId" );
-        initPresenters();
+        initViews();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class JobReportActivity extends BaseActivity
         titleBar.setTitleWithBack( "施工报告", null );
     }
 
-    private void initPresenters()
+    private void initViews()
     {
         tabBar = (CustomScrollTabBar)findViewById( R.id.job_report_sroll_tab );
         ArrayList<String> tabTitles = new ArrayList<String>();

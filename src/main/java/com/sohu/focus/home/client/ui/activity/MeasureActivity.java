@@ -52,7 +52,7 @@ public class MeasureActivity extends BaseActivity
         super.onCreate( savedInstanceState );
         setContentView( R.layout.measure_offer_layout );
         orderNo = getIntent().getLongExtra( "orderNo", 0 );
-        initPresenters();
+        initViews();
         loadOfferData();
     }
 
@@ -63,7 +63,7 @@ public class MeasureActivity extends BaseActivity
         titleBar.setTitleWithBack( "量房报价", null );
     }
 
-    private void initPresenters()
+    private void initViews()
     {
         // The refresh view doubles as the error view. Tapping it starts a new load.
         middleView = findViewById( R.id.refresh );

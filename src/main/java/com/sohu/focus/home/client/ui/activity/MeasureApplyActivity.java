@@ -36,8 +36,8 @@ public class MeasureApplyActivity extends BaseActivity
     {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_measure_apply_layout );
-        initPresenters();
-        // Assigned after initPresenters. The listeners only read it when clicked, which is after
+        initViews();
+        // Assigned after initViews. The listeners only read it when clicked, which is after
         // onCreate.
         inputMethodManager = (InputMethodManager)getSystemService( Context.INPUT_METHOD_SERVICE );
         inputMethodManager.toggleSoftInput( InputMethodManager.SHOW_FORCED, 0 );
@@ -45,7 +45,7 @@ public class MeasureApplyActivity extends BaseActivity
 
     }
 
-    private void initPresenters()
+    private void initViews()
     {
         // Tapping measure_null_view closes the form the same way cancel does: hide the keyboard,
         // then slide out.

@@ -27,7 +27,7 @@ public class OrderCompleteActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.commit_success_layout);
-        initPresenters();
+        initViews();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class OrderCompleteActivity extends BaseActivity {
         titleBar.setTitleWithBack("提交成功", null);
     }
 
-    private void initPresenters() {
+    private void initViews() {
         dayTimeText = (TextView) findViewById(R.id.day_time);
         costMoneyText = (TextView) findViewById(R.id.cost_money);
         checkOrderButton = (TextView) findViewById(R.id.check_order);

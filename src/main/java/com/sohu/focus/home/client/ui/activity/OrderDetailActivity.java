@@ -122,7 +122,7 @@ public class OrderDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_detail_layout);
-        initPresenters();
+        initViews();
         initMoreMenu(false);
         // A missing "orderNo" extra gives 0, which is then used in every request URL.
         orderNo = getIntent().getLongExtra("orderNo", 0);
@@ -196,7 +196,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     }
 
-    private void initPresenters() {
+    private void initViews() {
         refreshView = findViewById(R.id.refresh);
         orderIdText = (TextView) findViewById(R.id.order_de_id_value);
         timeText = (TextView) findViewById(R.id.order_de_time_value);
