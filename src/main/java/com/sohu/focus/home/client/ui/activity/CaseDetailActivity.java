@@ -166,18 +166,18 @@ public class CaseDetailActivity extends BaseActivity {
         wxContent.setTargetUrl(absoluteUrl);
         wxContent.setShareImage(localImage);
         shareService.setShareMedia(wxContent);
-        CircleShareContent mCircle = new CircleShareContent();
-        mCircle.setShareContent("装修案例和费用报价分享：《" + caseTitle + "》");
-        mCircle.setTitle(caseTitle);
-        mCircle.setShareImage(localImage);
-        mCircle.setTargetUrl(absoluteUrl);
-        shareService.setShareMedia(mCircle);
-        SinaShareContent webCircle = new SinaShareContent();
-        webCircle.setShareContent("装修案例和费用报价分享：《" + caseTitle + "》"+absoluteUrl);
-        webCircle.setTitle(caseTitle);
-        webCircle.setShareImage(localImage);
-        webCircle.setTargetUrl(absoluteUrl);
-        shareService.setShareMedia(webCircle);
+        CircleShareContent circleContent = new CircleShareContent();
+        circleContent.setShareContent("装修案例和费用报价分享：《" + caseTitle + "》");
+        circleContent.setTitle(caseTitle);
+        circleContent.setShareImage(localImage);
+        circleContent.setTargetUrl(absoluteUrl);
+        shareService.setShareMedia(circleContent);
+        SinaShareContent sinaContent = new SinaShareContent();
+        sinaContent.setShareContent("装修案例和费用报价分享：《" + caseTitle + "》"+absoluteUrl);
+        sinaContent.setTitle(caseTitle);
+        sinaContent.setShareImage(localImage);
+        sinaContent.setTargetUrl(absoluteUrl);
+        shareService.setShareMedia(sinaContent);
 
     }
 
