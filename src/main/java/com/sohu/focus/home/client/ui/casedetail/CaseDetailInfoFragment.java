@@ -199,7 +199,7 @@ public class CaseDetailInfoFragment extends BaseFragment{
 			pic.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(activity,CasePhotoActivity.class) ;
 					intent.putExtra("picList", detailUnit.getData().getPics());
 					intent.putExtra("position", location);
