@@ -136,12 +136,12 @@ public class AppApplication extends Application {
 						public void onError(ErrorHelper.ErrorType errorType) {
 						}
 						@Override
-						public void onLoaded(BaseResponse obj, long ts) {
+						public void onLoaded(BaseResponse response, long ts) {
 						}
 						@Override
-						public void onRefreshed(BaseResponse obj, long ts) {
-							if (obj != null) {
-								obj.getErrorCode();
+						public void onRefreshed(BaseResponse response, long ts) {
+							if (response != null) {
+								response.getErrorCode();
 							}
 						}
 					})

@@ -151,12 +151,12 @@ public class CaseDetailActivity extends BaseActivity {
      */
     private void setupShare() {
         shareService.getConfig().setSsoHandler(new SinaSsoHandler());
-        UMImage localImage = null;
+        UMImage shareImage = null;
         // A null or empty image URL falls back to the app icon.
         if(!TextUtils.isEmpty(caseImageUrl)){
-            localImage=new UMImage(this, caseImageUrl);
+            shareImage=new UMImage(this, caseImageUrl);
         }else{
-            localImage=new UMImage(this, R.drawable.app_icon);
+            shareImage=new UMImage(this, R.drawable.app_icon);
         }
 
         String absoluteUrl = "http://m.homedecor.example/home/bj/zhuangxiu/anli/" + caseId + "/";
@@ -164,18 +164,18 @@ public class CaseDetailActivity extends BaseActivity {
         wxContent.setShareContent("装修案例和费用报价分享：《"+caseTitle+"》");
         wxContent.setTitle(caseTitle);
         wxContent.setTargetUrl(absoluteUrl);
-        wxContent.setShareImage(localImage);
+        wxContent.setShareImage(shareImage);
         shareService.setShareMedia(wxContent);
         CircleShareContent circleContent = new CircleShareContent();
         circleContent.setShareContent("装修案例和费用报价分享：《" + caseTitle + "》");
         circleContent.setTitle(caseTitle);
-        circleContent.setShareImage(localImage);
+        circleContent.setShareImage(shareImage);
         circleContent.setTargetUrl(absoluteUrl);
         shareService.setShareMedia(circleContent);
         SinaShareContent sinaContent = new SinaShareContent();
         sinaContent.setShareContent("装修案例和费用报价分享：《" + caseTitle + "》"+absoluteUrl);
         sinaContent.setTitle(caseTitle);
-        sinaContent.setShareImage(localImage);
+        sinaContent.setShareImage(shareImage);
         sinaContent.setTargetUrl(absoluteUrl);
         shareService.setShareMedia(sinaContent);
 
